@@ -1,0 +1,20 @@
+package com.teldatro.messagehub.kernel;
+
+import com.teldatro.module.shared.es7x.ILMElasticsearchManager;
+
+import jakarta.annotation.PostConstruct;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class UserMessageElasticsearchManagerRegister {
+
+    @Autowired
+    private ILMElasticsearchManager ilmElasticsearchManager;
+
+    @PostConstruct
+    private void post() {
+        UserMessageElasticsearchManager.getOrCreate().register(ilmElasticsearchManager);
+    }
+}

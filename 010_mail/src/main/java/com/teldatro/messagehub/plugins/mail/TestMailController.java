@@ -1,0 +1,65 @@
+package com.teldatro.messagehub.plugins.mail;
+
+import com.teldatro.kernel.shared.JSONAccessor;
+import com.teldatro.kernel.shared.stream.Stream;
+import com.teldatro.messagehub.plugins.bridge.KafkaReply;
+import com.teldatro.messagehub.plugins.bridge.MailMsg;
+import com.teldatro.messagehub.plugins.bridge.MsgContext;
+import com.teldatro.messagehub.plugins.kernel.ConditionOnSubs;
+import com.teldatro.messagehub.sdk.model.Subs;
+import com.teldatro.messagehub.sdk.model.internal.PluginsManager;
+import com.teldatro.module.shared.BaseResult;
+
+import jakarta.annotation.Resource;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.MDC;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@ConditionOnSubs("MAIL")
+@RestController
+@RequestMapping("/test/mail")
+public class TestMailController {
+
+    private static final Logger log = LoggerFactory.getLogger(TestMailController.class);
+
+    @Resource
+    private MailSender mailSender;
+
+    @Autowired
+    private KafkaReply kafkaReply;
+
+    @RequestMapping("/send")
+    public BaseResult<Boolean> send(@RequestBody String value) {
+
+        MailMsg mailMsg = JSONAccessor.impl().read(value, MailMsg.class);
+        log.info(mailMsg.getMsgId() + " from HTTP: " + value);
+
+        String msgTraceId = mailMsg.getMsgTraceId();
+
+        MDC.put("requestId", msgTraceId);
+
+        try {
+            Stream
+                    .from(new MsgContext<>(msgTraceId, mailMsg))
+                    .doFinally(s -> {
+                        Map<String, Object> meta = new HashMap<>();
+                        meta.put("msgTraceId", msgTraceId);
+                        PluginsManager.getOrCreate().heartbeat(Subs.MAIL, meta);
+                    })
+                    .subscribe(new MailSubscriber(kafkaReply, mailSender));
+            return BaseResult.success(true);
+        } catch (Exception e) {
+            log.error(e.getMessage(), e);
+            return BaseResult.error(false, e.getMessage());
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.teldatro.messagehub.plugins.voice;
+
+import com.teldatro.messagehub.plugins.bridge.MsgContext;
+import com.teldatro.messagehub.plugins.bridge.VoiceMsg;
+import com.teldatro.messagehub.plugins.bridge.reply.MessageReply;
+import com.teldatro.messagehub.plugins.bridge.voice.VoiceMessage;
+
+/**
+ * Sends one voice message and returns the reply to publish. SimpleVoiceSender reports failures as
+ * a fail reply instead of throwing.
+ */
+public interface VoiceSender {
+	MessageReply<?> send(VoiceMessage voiceMessage, MsgContext<VoiceMsg> msgContext);
+}

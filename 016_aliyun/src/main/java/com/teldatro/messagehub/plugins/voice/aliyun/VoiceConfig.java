@@ -1,0 +1,13 @@
+package com.teldatro.messagehub.plugins.voice.aliyun;
+
+/**
+ * Voice call settings; SimpleVoiceSender reads only endpoint() from here.
+ */
+public interface VoiceConfig {
+
+    String accessKeyId();
+
+    String accessKeySecret();
+
+    String endpoint();
+}

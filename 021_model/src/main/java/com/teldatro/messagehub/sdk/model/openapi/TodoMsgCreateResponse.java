@@ -1,0 +1,35 @@
+package com.teldatro.messagehub.sdk.model.openapi;
+
+import com.teldatro.kernel.shared.Model;
+import lombok.Data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Same fields as MsgCreateResponse; both maps start empty and stay non-null unless a setter is
+ * passed null.
+ */
+@Data
+public class TodoMsgCreateResponse implements Model {
+
+    /**
+     * Trace id of the request.
+     */
+    private String traceId;
+
+    /**
+     * Whether the request succeeded.
+     */
+    private boolean success;
+
+    /**
+     * Entries that succeeded.
+     */
+    private Map<Integer, String> successList = new HashMap<>();
+
+    /**
+     * Entries that failed.
+     */
+    private Map<Integer, String> failList = new HashMap<>();
+}
