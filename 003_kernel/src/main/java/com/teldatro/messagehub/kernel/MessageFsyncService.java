@@ -4,7 +4,7 @@ import com.teldatro.messagehub.kernel.model.es.MessageTask;
 import com.teldatro.messagehub.kernel.model.es.UserMessage;
 import com.teldatro.messagehub.kernel.model.es.UserMsgPosition;
 import com.teldatro.module.shared.PageModel;
-import com.teldatro.module.shared.es7x.ElasticsearchOperations;
+import com.teldatro.messagehub.es7x.ElasticsearchOperations;
 
 import java.util.List;
 import java.util.function.Consumer;

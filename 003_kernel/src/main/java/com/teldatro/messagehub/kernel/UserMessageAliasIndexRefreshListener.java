@@ -3,8 +3,8 @@ package com.teldatro.messagehub.kernel;
 import com.teldatro.kernel.shared.JSONAccessor;
 import com.teldatro.kernel.shared.Util;
 import com.teldatro.messagehub.kernel.model.es.UserMessage;
-import com.teldatro.module.shared.es7x.ElasticsearchManager;
-import com.teldatro.module.shared.es7x.ElasticsearchOperations;
+import com.teldatro.messagehub.es7x.ElasticsearchManager;
+import com.teldatro.messagehub.es7x.ElasticsearchOperations;
 
 import java.time.LocalDateTime;
 import java.util.Comparator;

@@ -1,8 +1,8 @@
 package com.teldatro.messagehub.kernel;
 
 import com.teldatro.messagehub.kernel.model.es.UserMessage;
-import com.teldatro.module.shared.es7x.ElasticsearchManager;
-import com.teldatro.module.shared.es7x.ILMElasticsearchManager;
+import com.teldatro.messagehub.es7x.ElasticsearchManager;
+import com.teldatro.messagehub.es7x.ILMElasticsearchManager;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.teldatro.messagehub.kernel;
 
-import com.teldatro.module.shared.es7x.ILMElasticsearchManager;
+import com.teldatro.messagehub.es7x.ILMElasticsearchManager;
 
 import jakarta.annotation.PostConstruct;
 

@@ -3,7 +3,7 @@ package com.teldatro.messagehub.kernel;
 import com.teldatro.kernel.shared.Util;
 import com.teldatro.kernel.shared.kv.CacheService;
 import com.teldatro.messagehub.kernel.model.es.UserMsgPosition;
-import com.teldatro.module.shared.es7x.ElasticsearchOperations;
+import com.teldatro.messagehub.es7x.ElasticsearchOperations;
 
 import java.util.ArrayList;
 import java.util.List;

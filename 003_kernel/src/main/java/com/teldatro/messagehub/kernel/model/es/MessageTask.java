@@ -1,6 +1,6 @@
 package com.teldatro.messagehub.kernel.model.es;
 
-import com.teldatro.module.shared.es7x.Document;
+import com.teldatro.messagehub.es7x.Document;
 import lombok.Data;
 
 import java.time.LocalDateTime;

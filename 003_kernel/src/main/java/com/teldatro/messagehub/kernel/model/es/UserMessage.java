@@ -2,7 +2,7 @@ package com.teldatro.messagehub.kernel.model.es;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.teldatro.messagehub.sdk.model.Any;
-import com.teldatro.module.shared.es7x.Document;
+import com.teldatro.messagehub.es7x.Document;
 import lombok.Data;
 
 import java.time.LocalDateTime;

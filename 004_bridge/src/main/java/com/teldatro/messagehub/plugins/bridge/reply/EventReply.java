@@ -1,6 +1,5 @@
 package com.teldatro.messagehub.plugins.bridge.reply;
 
-import com.teldatro.messagehub.sdk.model.ReadModel;
 import lombok.Data;
 
 @Data

@@ -3,7 +3,7 @@ package com.teldatro.messagehub.plugins.kernel.controller;
 import com.teldatro.messagehub.plugins.kernel.service.SubsRateLimiterClient;
 import com.teldatro.messagehub.sdk.model.Subs;
 import com.teldatro.module.shared.BaseResult;
-import com.teldatro.module.shared.redis.RateLimiter;
+import com.teldatro.messagehub.redis.RateLimiter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -10,7 +10,7 @@ import com.teldatro.messagehub.plugins.kernel.service.PluginsCfgService;
 import com.teldatro.messagehub.plugins.kernel.service.SubsRateLimiterClient;
 import com.teldatro.messagehub.sdk.model.Subs;
 import com.teldatro.messagehub.sdk.model.internal.PluginsManager;
-import com.teldatro.module.shared.redis.RateLimiter;
+import com.teldatro.messagehub.redis.RateLimiter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.teldatro.messagehub.plugins.kernel.ConditionOnSubs;
 import com.teldatro.messagehub.plugins.kernel.service.SubsRateLimiterClient;
 import com.teldatro.messagehub.sdk.model.Subs;
 import com.teldatro.messagehub.sdk.model.internal.PluginsManager;
-import com.teldatro.module.shared.redis.RateLimiter;
+import com.teldatro.messagehub.redis.RateLimiter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,9 +2,9 @@ package com.teldatro.messagehub.plugins.kernel.service.serviceImpl;
 
 import com.teldatro.messagehub.plugins.kernel.service.SubsRateLimiterClient;
 import com.teldatro.messagehub.sdk.model.Subs;
-import com.teldatro.module.shared.redis.RateLimiter;
-import com.teldatro.module.shared.redis.RateLimiterClient;
-import com.teldatro.module.shared.redis.RateLimiterConf;
+import com.teldatro.messagehub.redis.RateLimiter;
+import com.teldatro.messagehub.redis.RateLimiterClient;
+import com.teldatro.messagehub.redis.RateLimiterConf;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;

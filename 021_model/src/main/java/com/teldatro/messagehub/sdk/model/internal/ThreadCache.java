@@ -1,4 +1,4 @@
-package com.teldatro.messagehub.kernel;
+package com.teldatro.messagehub.sdk.model.internal;
 
 import com.teldatro.kernel.shared.Util;
 
