@@ -1318,6 +1318,8 @@ public final class SubsBuilders {
         @Override
         public T attachFile(String url, String name) {
             MessageRequest.AttachFile attachFile = new MessageRequest.AttachFile();
+            attachFile.setUrl(url);
+            attachFile.setName(name);
             return attachFile(Arrays.asList(attachFile));
         }
 

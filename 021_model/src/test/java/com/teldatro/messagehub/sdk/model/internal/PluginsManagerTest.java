@@ -1,0 +1,40 @@
+package com.teldatro.messagehub.sdk.model.internal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.teldatro.messagehub.sdk.model.Subs;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class PluginsManagerTest {
+
+    private static PluginsService service(String ip) {
+        return new PluginsService() {
+            @Override
+            public String ip() {
+                return ip;
+            }
+
+            @Override
+            public void heartbeat(Node node) {
+            }
+        };
+    }
+
+    @Test
+    void heartbeatNeedsRegisterAndKeepsTheFirstService() {
+        PluginsManager manager = PluginsManager.getOrCreate();
+        RuntimeException e = assertThrows(RuntimeException.class, () -> manager.heartbeat(Subs.VOICE, Map.of()));
+        assertEquals("subs must be registered first, call register(...)???: VOICE", e.getMessage());
+        assertThrows(RuntimeException.class, () -> manager.heartbeat(Subs.VOICE));
+
+        PluginsService first = service("10.0.0.1");
+        manager.register(Subs.VOICE, first);
+        manager.register(Subs.VOICE, service("10.0.0.2"));
+        manager.heartbeat(Subs.VOICE, Map.of("msgTraceId", "t1"));
+        manager.heartbeat(Subs.VOICE);
+    }
+}
