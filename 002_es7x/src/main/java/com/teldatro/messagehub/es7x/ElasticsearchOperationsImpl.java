@@ -219,6 +219,7 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
             if (e.status() == RestStatus.NOT_FOUND) {
                 throw new RuntimeException("id is missing: " + id + " , index: " + index);
             }
+            throw Util.convert2RuntimeException(e);
         }
     }
 

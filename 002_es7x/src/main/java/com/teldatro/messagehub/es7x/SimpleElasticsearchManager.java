@@ -88,7 +88,7 @@ public class SimpleElasticsearchManager implements ElasticsearchManager {
 
                     cached = als;
 
-                    Util.log.info("refresh alias: " + alias + ", write index: " + als.getWrite().getIndex() + ", limit : " + JSONAccessor.impl().format(backingIndexList.stream().limit(2).toList()));
+                    Util.log.info("refresh alias: " + alias + ", write index: " + (write == null ? null : write.getIndex()) + ", limit : " + JSONAccessor.impl().format(backingIndexList.stream().limit(2).toList()));
 
                     // Listeners see the unsorted list. A failing listener is logged and skipped so
                     // the rest still run; a null entry adds nothing, and a repeated key overwrites

@@ -59,7 +59,7 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
         RateLimiter rateLimiter = RL.putIfAbsentAndGet(name, () -> {
             RRateLimiter rateLimiter1 = redissonClient.getRateLimiter(name);
             RateLimiterConfig config = rateLimiter1.getConfig();
-            if (null == config) {// 配置不存在说明是新建的限流器
+            if (null == config || !rateLimiter1.isExists()) {// 配置不存在说明是新建的限流器
                 RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter1, rateLimiterConf);
                 redisRateLimiter.setRate(rateLimiterConf.getRate(), rateLimiterConf.getRateInterval(),
                         rateLimiterConf.getTimeUnit());
