@@ -28,7 +28,11 @@ public class StubServers {
 
     @Bean(destroyMethod = "destroy")
     public EmbeddedKafkaKraftBroker kafkaBroker(@Value("${stubs.kafka.port:9092}") int port) {
-        EmbeddedKafkaKraftBroker broker = new EmbeddedKafkaKraftBroker(1, 1);
+        // the topics that the plugins listen to exist from the start, as on a real cluster
+        EmbeddedKafkaKraftBroker broker = new EmbeddedKafkaKraftBroker(1, 1, "messagehub-plugins-dd", "messagehub-plugins-fs",
+                "messagehub-plugins-gzh", "messagehub-plugins-jg", "messagehub-plugins-mail", "messagehub-plugins-mock",
+                "messagehub-plugins-qw", "messagehub-plugins-sms", "messagehub-plugins-voice", "messagehub-plugins-reply",
+                "wechat-user-bind");
         broker.kafkaPorts(port);
         broker.brokerProperty("auto.create.topics.enable", "true");
         broker.brokerProperty("listeners", "EXTERNAL://localhost:" + port + ",CONTROLLER://localhost:0");

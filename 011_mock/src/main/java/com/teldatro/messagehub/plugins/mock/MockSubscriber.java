@@ -50,12 +50,11 @@ public class MockSubscriber extends CoreSubscriber<MsgContext<Msg<?>>> {
             int index = random.nextInt(0, size);
             List<Integer> successUserList = userIds.subList(0, index);
             List<Integer> failUserList = userIds.subList(index, size);
-            // The reply carries per-user message ids as Arrays.toString text, such as "[id1,
-            // id2]", or "[]" when the part is empty.
-            successReply = MessageReply.success(Subs.JG, msg.getMsgTraceId(), msg.getTaskId(), Arrays.toString(
-                    successUserList.stream().map(msg::msgIdByUser).toList().toArray(new String[0])));
-            failReply = MessageReply.fail(Subs.JG, msg.getMsgTraceId(), msg.getTaskId(), Arrays.toString(
-                    failUserList.stream().map(msg::msgIdByUser).toList().toArray(new String[0])));
+            // Each reply carries the message ids of its users, none when its part is empty.
+            successReply = MessageReply.success(Subs.JG, msg.getMsgTraceId(), msg.getTaskId(),
+                    successUserList.stream().map(msg::msgIdByUser).toList().toArray(new String[0]));
+            failReply = MessageReply.fail(Subs.JG, msg.getMsgTraceId(), msg.getTaskId(),
+                    failUserList.stream().map(msg::msgIdByUser).toList().toArray(new String[0]));
             failReply.setDesc("mock fail");
         } else if (subs == Subs.MAIL) {
             // 拆解成消息 success fail
@@ -68,9 +67,9 @@ public class MockSubscriber extends CoreSubscriber<MsgContext<Msg<?>>> {
             List<String> successMailList = toMailAddressList.subList(0, index);
             List<String> failMailAddress = toMailAddressList.subList(index, size);
             successReply = MessageReply.success(Subs.MAIL, msg.getMsgTraceId(), msg.getTaskId(),
-                    Arrays.toString(successMailList.stream().map(msg::msgIdByMail).toList().toArray(new String[0])));
+                    successMailList.stream().map(msg::msgIdByMail).toList().toArray(new String[0]));
             failReply = MessageReply.fail(Subs.MAIL, msg.getMsgTraceId(), msg.getTaskId(),
-                    Arrays.toString(failMailAddress.stream().map(msg::msgIdByMail).toList().toArray(new String[0])));
+                    failMailAddress.stream().map(msg::msgIdByMail).toList().toArray(new String[0]));
             failReply.setDesc("mock fail");
         }
         if (successReply != null) {

@@ -1,18 +1,60 @@
 package com.teldatro.kernel.shared.stream;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.slf4j.Logger;
 
 /**
- * Stand-in for the maker's shared library (not available): the per-message context that a
- * message stream carries.
+ * Stand-in for the maker's shared library (not available): a stream of one message context. It
+ * runs its subscriber inline, on the caller's thread, when subscribe is called; then the
+ * doFinally actions, with the signal that ended it.
  */
-public final class Stream {
+public final class Stream<T> {
 
-    private Stream() {
+    public enum SignalType {
+        ON_COMPLETE, ON_ERROR
+    }
+
+    private final T value;
+
+    private final List<Consumer<SignalType>> finallyActions = new ArrayList<>();
+
+    private Stream(T value) {
+        this.value = value;
+    }
+
+    public static <T> Stream<T> from(T value) {
+        return new Stream<>(value);
+    }
+
+    public Stream<T> doFinally(Consumer<SignalType> action) {
+        finallyActions.add(action);
+        return this;
+    }
+
+    /**
+     * Hands the value to onNext, then onComplete; an exception of onNext goes to onError.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void subscribe(CoreSubscriber<?> coreSubscriber) {
+        CoreSubscriber subscriber = coreSubscriber;
+        SignalType signal = SignalType.ON_COMPLETE;
+        try {
+            subscriber.onNext(value);
+            subscriber.onComplete();
+        } catch (RuntimeException e) {
+            signal = SignalType.ON_ERROR;
+            subscriber.onError(e);
+        } finally {
+            for (Consumer<SignalType> action : finallyActions) {
+                action.accept(signal);
+            }
+        }
     }
 
     /**

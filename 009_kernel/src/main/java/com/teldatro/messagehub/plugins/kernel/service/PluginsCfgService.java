@@ -1,4 +1,4 @@
-package com.teldatro.messagehub.plugins.kernel;
+package com.teldatro.messagehub.plugins.kernel.service;
 
 public interface PluginsCfgService {
 

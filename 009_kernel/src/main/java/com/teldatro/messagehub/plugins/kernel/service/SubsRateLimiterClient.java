@@ -1,4 +1,4 @@
-package com.teldatro.messagehub.plugins.kernel;
+package com.teldatro.messagehub.plugins.kernel.service;
 
 import com.teldatro.messagehub.redis.RateLimiter;
 import com.teldatro.messagehub.redis.RateLimiterConf;
@@ -19,4 +19,11 @@ public interface SubsRateLimiterClient {
      * 初始化专用方法，仅在不存在时设置速率。
      **/
     RateLimiter setIfAbsent(Subs subs, int ratePerSec);
+
+    /**
+     * The limiter of one group (enterprise) on the channel.
+     */
+    RateLimiter get(Subs subs, int groupId);
+
+    RateLimiter setIfAbsent(Subs subs, int groupId, int ratePerSec);
 }
