@@ -32,59 +32,16 @@ public class MsgHubKafkaConfig {
         return new KafkaTemplate<>(new DefaultKafkaProducerFactory<>(with(kafkaProperties.buildProducerProperties(null), shared)));
     }
 
-    private static ConcurrentKafkaListenerContainerFactory<String, Object> factory(KafkaProperties kafkaProperties, MsgHubKafkaSharedConfig shared) {
+    /**
+     * One factory serves every listener; each name that a listener gives is one of its names.
+     */
+    @Bean({"mainKafkaContainerFactory", "ddKafkaContainerFactory", "fsKafkaContainerFactory", "gzhKafkaContainerFactory",
+            "jgKafkaContainerFactory", "mailKafkaContainerFactory", "qwKafkaContainerFactory", "smsKafkaContainerFactory",
+            "voiceKafkaContainerFactory", "wechatUserBindKafkaContainerFactory"})
+    public ConcurrentKafkaListenerContainerFactory<String, Object> mainKafkaContainerFactory(KafkaProperties kafkaProperties,
+            MsgHubKafkaSharedConfig shared) {
         ConcurrentKafkaListenerContainerFactory<String, Object> factory = new ConcurrentKafkaListenerContainerFactory<>();
         factory.setConsumerFactory(new DefaultKafkaConsumerFactory<>(with(kafkaProperties.buildConsumerProperties(null), shared)));
         return factory;
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> mainKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> ddKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> fsKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> gzhKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> jgKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> mailKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> qwKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> smsKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> voiceKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
-    }
-
-    @Bean
-    public ConcurrentKafkaListenerContainerFactory<String, Object> wechatUserBindKafkaContainerFactory(KafkaProperties p, MsgHubKafkaSharedConfig s) {
-        return factory(p, s);
     }
 }
