@@ -2,21 +2,15 @@ package com.teldatro.messagehub.sdk.model;
 
 import com.teldatro.kernel.shared.Model;
 
-import java.util.Map;
-
-import lombok.Data;
-
-@Data
+/**
+ * The answer of TodoMessageV2Api.saveTodoMessage, whose server is not in this repository; no
+ * caller reads it.
+ */
 public class TodoMessageSaveResponse implements Model {
-    private String traceId;
-    private IDResult idResult;
 
     /**
-     * The link id of the saved todos and each target user's todo id.
+     * The ids of one saved item of a bulk save; no caller reads them.
      */
-    @Data
     public static class IDResult implements Model {
-        private Long linkId;
-        private Map<Integer, Long> todoMsgIdMap;
     }
 }
