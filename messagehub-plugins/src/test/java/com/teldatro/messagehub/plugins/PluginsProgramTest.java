@@ -50,7 +50,7 @@ class PluginsProgramTest {
     @Autowired
     private TestRestTemplate rest; // its paths are under the context path /messagehub-plugins
 
-    private static List<ConsumerRecord<String, String>> replies(String traceId, int count) {
+    static List<ConsumerRecord<String, String>> replies(String traceId, int count) {
         Map<String, Object> props = Map.of(ConsumerConfig.BOOTSTRAP_SERVERS_CONFIG, "127.0.0.1:9092",
                 ConsumerConfig.GROUP_ID_CONFIG, "test-" + UUID.randomUUID(), ConsumerConfig.AUTO_OFFSET_RESET_CONFIG, "earliest",
                 ConsumerConfig.KEY_DESERIALIZER_CLASS_CONFIG, StringDeserializer.class,
