@@ -100,7 +100,7 @@ public class SimpleMsgCfService implements MsgCfService {
                         log.info("redis miss, we get cfg from db: " + key);
                         StopWatch stopWatch = StopWatch.createStarted();
                         List<MsgTypeConfigNode> userConfigList
-                                = msgConfigSharedService.userConfig(groupId, userId);
+                                = msgConfigSharedService.userConfig(userId, groupId);
 
                         log.info("redis miss, get cfg from db: " + key
                                 + ", cost time: " + stopWatch.formatTime());

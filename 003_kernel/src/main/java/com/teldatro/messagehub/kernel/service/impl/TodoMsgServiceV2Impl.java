@@ -32,7 +32,6 @@ import com.teldatro.messagehub.kernel.service.DeleteExpiredTodoMsgDelayTaskServi
 import com.teldatro.messagehub.kernel.service.TodoMsgServiceV2;
 import com.teldatro.messagehub.kernel.service.TodoMsgTagService;
 import com.teldatro.messagehub.sdk.MessageHubV2Api;
-import com.teldatro.messagehub.sdk.internal.MessageHubInteractApi;
 import com.teldatro.messagehub.sdk.model.OneTodoMessageSaveRequest;
 import com.teldatro.messagehub.sdk.model.TodoMessageGetResponse;
 import com.teldatro.messagehub.sdk.model.TodoMessageSaveRequest;
@@ -104,9 +103,6 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
     private AsyncTaskService asyncTaskService;
 
     @Autowired
-    private TodoMessageServiceImpl todoMessageService;
-
-    @Autowired
     private UserEventNotify userEventNotify;
 
     @Autowired
@@ -121,9 +117,6 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
 
     @Autowired
     private DeleteExpiredTodoMsgDelayTaskService deleteExpiredTodoMsgDelayTaskService;
-
-    @Autowired
-    private MessageHubInteractApi messageHubInteractApi;
 
     @Autowired
     private TodoMsgTagService todoMsgTagService;

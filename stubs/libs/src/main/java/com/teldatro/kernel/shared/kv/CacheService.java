@@ -8,6 +8,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -22,6 +23,19 @@ public interface CacheService<K, V> {
     V putIfAbsentAndGet(K key, Supplier<V> supplier, long ttl, TimeUnit unit);
 
     V updateAndGet(K key, Function<V, V> function, long ttl, TimeUnit unit);
+
+    int size();
+
+    void forEach(BiConsumer<K, V> consumer);
+
+    void shutdown() throws Exception;
+
+    /**
+     * A map-backed cache that drops expired entries in the background.
+     */
+    static <K, V> CacheService<K, V> map() {
+        return new MapCacheService<>(true);
+    }
 
     /**
      * A map-backed cache. Updates of one key run one at a time, and may call the cache again
@@ -41,6 +55,12 @@ public interface CacheService<K, V> {
 
         private final Executor callBackExecutor;
 
+        private volatile java.util.concurrent.ScheduledFuture<?> cleaning;
+
+        public MapCacheService() {
+            this(false);
+        }
+
         public MapCacheService(boolean clean) {
             this(clean, null, Runnable::run);
         }
@@ -57,8 +77,37 @@ public interface CacheService<K, V> {
             this.removedCallBack = removedCallBack;
             this.callBackExecutor = callBackExecutor;
             if (clean) {
-                CLEANER.scheduleWithFixedDelay(Util.catchRunnable(this::clean), 1, 1, TimeUnit.SECONDS);
+                cleaning = CLEANER.scheduleWithFixedDelay(Util.catchRunnable(this::clean), 1, 1, TimeUnit.SECONDS);
             }
+        }
+
+        @Override
+        public int size() {
+            return map.size();
+        }
+
+        /**
+         * Each entry that has not expired.
+         */
+        @Override
+        public void forEach(BiConsumer<K, V> consumer) {
+            long now = System.currentTimeMillis();
+            map.forEach((k, e) -> {
+                if (!e.expired(now)) {
+                    consumer.accept(k, e.value);
+                }
+            });
+        }
+
+        /**
+         * Stops the background cleaning and drops every entry.
+         */
+        @Override
+        public void shutdown() {
+            if (cleaning != null) {
+                cleaning.cancel(false);
+            }
+            map.clear();
         }
 
         private void clean() {

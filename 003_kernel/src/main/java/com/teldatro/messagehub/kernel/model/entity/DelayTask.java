@@ -9,7 +9,7 @@ import lombok.Data;
 
 @TableName(value = "tb_delay_message")
 @Data
-public class DelayMessage {
+public class DelayTask {
 
     @TableId(value = "id", type = IdType.AUTO)
     private Long id;

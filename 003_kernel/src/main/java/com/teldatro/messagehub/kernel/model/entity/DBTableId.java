@@ -1,0 +1,18 @@
+package com.teldatro.messagehub.kernel.model.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import lombok.Data;
+
+/**
+ * One row per numeric id handed out; the table's auto increment gives the id.
+ */
+@Data
+@TableName("tb_db_table_id")
+public class DBTableId {
+
+    @TableId(value = "id", type = IdType.AUTO)
+    private Long id;
+    private int stub;
+}

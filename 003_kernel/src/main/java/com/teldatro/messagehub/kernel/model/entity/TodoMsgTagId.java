@@ -1,0 +1,18 @@
+package com.teldatro.messagehub.kernel.model.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import lombok.Data;
+
+/**
+ * One row per tag id handed out; the table's auto increment, from 300000000, gives the id.
+ */
+@Data
+@TableName("is_todo_message_tag_id")
+public class TodoMsgTagId {
+
+    @TableId(value = "id", type = IdType.AUTO)
+    private Long id;
+    private int stub;
+}

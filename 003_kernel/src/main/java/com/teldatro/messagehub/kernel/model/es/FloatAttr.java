@@ -1,0 +1,9 @@
+package com.teldatro.messagehub.kernel.model.es;
+
+import com.teldatro.kernel.shared.Model;
+
+/**
+ * Part of a user message document; nothing in this repository reads its fields.
+ */
+public class FloatAttr implements Model {
+}
