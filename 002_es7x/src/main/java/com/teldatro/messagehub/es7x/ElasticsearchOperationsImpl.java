@@ -400,6 +400,13 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
             M read = jsonAccessor.read(source, model);
             read.id(response.getId());
             return read;
+        } catch (ElasticsearchException e) {
+            // an index that does not exist yet holds no document either
+            if (e.status() == RestStatus.NOT_FOUND) {
+                return null;
+            }
+            log.error(e.getMessage(), e);
+            throw Util.convert2RuntimeException(e);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw Util.convert2RuntimeException(e);
