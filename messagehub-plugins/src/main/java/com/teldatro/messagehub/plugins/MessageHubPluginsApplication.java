@@ -2,6 +2,7 @@ package com.teldatro.messagehub.plugins;
 
 import com.teldatro.dingding.sdk.api.DingdingMessageApi;
 import com.teldatro.feishu.sdk.api.FeishuMessageApi;
+import com.teldatro.messagehub.plugins.gzh.api.WechatServerApi;
 import com.teldatro.messagehub.plugins.kernel.config.LogInterceptor;
 import com.teldatro.messagehub.sdk.internal.MessageHubInternalApi;
 import com.teldatro.organize.sdk.api.DepartmentApi;
@@ -36,7 +37,7 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 @EnableFeignClients(clients = {MessageHubInternalApi.class, DepartmentApi.class, EnterpriseGroupsApi.class, OrganizeApi.class,
         SysApi.class, UserDepPrivilegeApi.class, UserOrganizeApi.class, com.teldatro.organize.sdk.api.UserApi.class,
         com.teldatro.privilege.api.UserApi.class, RoleApi.class, DingdingMessageApi.class, FeishuMessageApi.class,
-        ThirdpartyMessageApi.class})
+        ThirdpartyMessageApi.class, WechatServerApi.class})
 public class MessageHubPluginsApplication implements WebMvcConfigurer {
 
     @Autowired

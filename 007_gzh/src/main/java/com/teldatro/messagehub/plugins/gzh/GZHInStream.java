@@ -21,6 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.MDC;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.kafka.annotation.KafkaListener;
 import org.springframework.stereotype.Component;
@@ -45,6 +46,9 @@ public class GZHInStream {
 
     @Autowired
     private WechatServerApi wechatServerApi;
+
+    @Value("${messagehub.plugins.gzh.send-message-url:" + GZHSubscriber.SEND_MESSAGE_URL + "}")
+    private String sendMessageUrl;
 
     @KafkaListener(
             concurrency = "${messagehub.plugins.gzh.kafka.concurrency:10}",
@@ -73,7 +77,7 @@ public class GZHInStream {
                       PluginsManager.getOrCreate().heartbeat(Subs.GZH, meta);
                   })
                   .subscribe(new GZHSubscriber(
-                          kafkaReply,pluginsCfgService,stringRedisTemplate, wechatServerApi));
+                          kafkaReply,pluginsCfgService,stringRedisTemplate, wechatServerApi, sendMessageUrl));
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         } finally {

@@ -33,17 +33,23 @@ public class GZHSubscriber extends CoreSubscriber<MsgContext<GZHMsg>> {
 
     private static final Logger log = LoggerFactory.getLogger(GZHSubscriber.class);
 
-    private static final String SEND_MESSAGE_URL = "https://api.weixin.qq.com/cgi-bin/message/template/send?access_token=";
+    /**
+     * The default of the setting messagehub.plugins.gzh.send-message-url, that the callers pass in.
+     */
+    static final String SEND_MESSAGE_URL = "https://api.weixin.qq.com/cgi-bin/message/template/send?access_token=";
 
     private final KafkaReply kafkaReply;
     private final PluginsCfgService pluginsCfgService;
     private final StringRedisTemplate stringRedisTemplate;
     private final WechatServerApi wechatServerApi;
+    private final String sendMessageUrl;
 
     public GZHSubscriber(KafkaReply kafkaReply,
                          PluginsCfgService pluginsCfgService,
                          StringRedisTemplate stringRedisTemplate,
-                         WechatServerApi wechatServerApi) {
+                         WechatServerApi wechatServerApi,
+                         String sendMessageUrl) {
+        this.sendMessageUrl = sendMessageUrl;
         this.kafkaReply = kafkaReply;
         this.pluginsCfgService = pluginsCfgService;
         this.stringRedisTemplate = stringRedisTemplate;
@@ -77,7 +83,7 @@ public class GZHSubscriber extends CoreSubscriber<MsgContext<GZHMsg>> {
         } else {
             // The access token travels in the query string, and this one URL serves every
             // recipient of the message.
-            String url = SEND_MESSAGE_URL + token;
+            String url = sendMessageUrl + token;
             for (Integer userId : toUserIdList) {
                 String userMsgId = msg.msgIdByUser(userId);
                 // The openId is looked up under "gzh_user:" plus the user id. An empty value means

@@ -18,6 +18,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.MDC;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -41,6 +42,9 @@ public class TestGZHController {
     @Autowired
     private WechatServerApi wechatServerApi;
 
+    @Value("${messagehub.plugins.gzh.send-message-url:" + GZHSubscriber.SEND_MESSAGE_URL + "}")
+    private String sendMessageUrl;
+
     @RequestMapping("/send")
     public BaseResult<Boolean> send(@RequestBody String value) {
         GZHMsg msg = JSONAccessor.impl().read(value, GZHMsg.class);
@@ -55,7 +59,7 @@ public class TestGZHController {
                         PluginsManager.getOrCreate().heartbeat(Subs.GZH, meta);
                     })
                     .subscribe(new GZHSubscriber(
-                            kafkaReply, pluginsCfgService, stringRedisTemplate, wechatServerApi));
+                            kafkaReply, pluginsCfgService, stringRedisTemplate, wechatServerApi, sendMessageUrl));
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         }
