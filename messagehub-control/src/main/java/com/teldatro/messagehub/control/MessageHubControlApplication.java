@@ -2,6 +2,7 @@ package com.teldatro.messagehub.control;
 
 import com.teldatro.messagehub.kernel.AuthenticationInterceptor;
 import com.teldatro.messagehub.sdk.MessageHubV2Api;
+import com.teldatro.messagehub.sdk.internal.MessageHubJobApi;
 import com.teldatro.module.shared.spring.rbac.SessionClient;
 import com.teldatro.organize.sdk.api.DepartmentApi;
 import com.teldatro.organize.sdk.api.EnterpriseGroupsApi;
@@ -32,11 +33,12 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
  * The control program: the message-type catalogue, per-user config, todos and user events.
  */
 @SpringBootApplication(scanBasePackages = {"com.teldatro.messagehub.kernel", "com.teldatro.messagehub.es7x",
-        "com.teldatro.messagehub.redis"})
+        "com.teldatro.messagehub.redis", "com.teldatro.messagehub.sdk.job"})
 @MapperScan("com.teldatro.messagehub.kernel.mapper")
 @EnableFeignClients(clients = {MessageHubV2Api.class, TokenApi.class, DepartmentApi.class, EnterpriseGroupsApi.class,
         OrganizeApi.class, SysApi.class, UserDepPrivilegeApi.class, UserOrganizeApi.class,
-        com.teldatro.organize.sdk.api.UserApi.class, com.teldatro.privilege.api.UserApi.class, RoleApi.class})
+        com.teldatro.organize.sdk.api.UserApi.class, com.teldatro.privilege.api.UserApi.class, RoleApi.class,
+        MessageHubJobApi.class})
 public class MessageHubControlApplication implements WebMvcConfigurer {
 
     public static void main(String[] args) {
