@@ -19,4 +19,11 @@ public class SMSConfig {
     private String authToken;
 
     private String defaultAppId;
+
+    /** Cloopen's REST server (without https://), its port, and whether it is reached over HTTPS */
+    private String host = "app.cloopen.com";
+
+    private String port = "8883";
+
+    private boolean ssl = true;
 }

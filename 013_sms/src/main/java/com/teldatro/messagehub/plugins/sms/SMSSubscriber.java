@@ -42,7 +42,7 @@ public class SMSSubscriber extends CoreSubscriber<MsgContext<SMSMsg>> {
         String defaultAppId = smsConfig.getDefaultAppId();
 
         CCPRestSmsSDK restAPI = new CCPRestSmsSDK();
-        restAPI.init("app.cloopen.com", "8883");// 初始化服务器地址和端口，服务器地址不需要写https://
+        restAPI.init(smsConfig.getHost(), smsConfig.getPort(), smsConfig.isSsl());// 初始化服务器地址和端口，服务器地址不需要写https://
         restAPI.setAccount(accountSid, authToken);
         if (Util.isEmpty(appId)) {
             restAPI.setAppId(defaultAppId);

@@ -106,6 +106,7 @@ public class SimpleVoiceSender implements VoiceSender {
 
 		// Only a null endpoint falls back to the default host.
 		config.endpoint = Optional.ofNullable(voiceConfig.endpoint()).orElse("dyvmsapi.aliyuncs.com");
+		config.protocol = voiceConfig.protocol();
 		return new Client(config);
 	}
 }

@@ -9,4 +9,6 @@ public interface VoiceConfig {
 	String accessKeySecret();
 
 	String endpoint();
+
+	String protocol();
 }

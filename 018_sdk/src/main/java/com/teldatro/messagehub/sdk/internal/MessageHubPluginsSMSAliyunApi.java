@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
  * Uses the same service name as MessageHubPluginsApi but keeps the SMS endpoint in its own
  * interface.
  */
-@FeignClient(value = "messagehub-plugins")
+@FeignClient(value = "messagehub-plugins", contextId = "messagehub-plugins-sms-aliyun")
 public interface MessageHubPluginsSMSAliyunApi {
     /**
      * The request is already a String, so the caller builds the payload in the format the endpoint

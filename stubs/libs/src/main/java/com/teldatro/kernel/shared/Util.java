@@ -144,6 +144,17 @@ public final class Util {
     }
 
     /**
+     * The process's cache whose entries expire (made on first use).
+     */
+    public static com.teldatro.kernel.shared.kv.TtlCacheServiceV2<String> globalTtl() {
+        return GlobalTtl.CACHE;
+    }
+
+    private static final class GlobalTtl {
+        static final com.teldatro.kernel.shared.kv.TtlCacheServiceV2<String> CACHE = com.teldatro.kernel.shared.kv.TtlCacheServiceV2.impl(1000);
+    }
+
+    /**
      * The first part of a random UUID: an id for this process.
      */
     public static String uniqueFirstPart() {
@@ -314,6 +325,13 @@ public final class Util {
             }
             return null;
         }
+    }
+
+    /**
+     * The time since {@code start} (epoch milliseconds), as text.
+     */
+    public static String costTime(long start) {
+        return (System.currentTimeMillis() - start) + "ms";
     }
 
     public static Long comparable2Long(Integer value) {

@@ -15,4 +15,9 @@ import org.springframework.context.annotation.Configuration;
 @Data
 public class AliSMSConfig {
     private boolean enabled;
+
+    /** Aliyun's SMS API host, and its protocol (unset: HTTPS) */
+    private String endpoint = "dysmsapi.aliyuncs.com";
+
+    private String protocol;
 }

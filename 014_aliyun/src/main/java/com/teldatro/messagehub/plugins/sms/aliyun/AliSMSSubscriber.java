@@ -123,7 +123,8 @@ public class AliSMSSubscriber extends CoreSubscriber<MsgContext<SMSMsg>> {
                     Config config = new Config()
                             .setAccessKeyId(keyId)
                             .setAccessKeySecret(keySecret);
-                    config.endpoint = "dysmsapi.aliyuncs.com";
+                    config.endpoint = aliSmsConfig.getEndpoint();
+                    config.protocol = aliSmsConfig.getProtocol();
                     try {
                         return new Client(config);
                     } catch (Exception e) {

@@ -122,6 +122,7 @@ public class SimpleVoiceSender implements VoiceSender {
         // A null endpoint falls back to the public dyvmsapi host. An empty string is kept as it
         // is.
         config.endpoint = Optional.ofNullable(voiceConfig.endpoint()).orElse("dyvmsapi.aliyuncs.com");
+        config.protocol = voiceConfig.protocol();
 
         return new Client(config);
     }

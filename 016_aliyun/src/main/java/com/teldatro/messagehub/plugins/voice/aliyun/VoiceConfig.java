@@ -1,7 +1,7 @@
 package com.teldatro.messagehub.plugins.voice.aliyun;
 
 /**
- * Voice call settings; SimpleVoiceSender reads only endpoint() from here.
+ * Voice call settings; SimpleVoiceSender reads only endpoint() and protocol() from here.
  */
 public interface VoiceConfig {
 
@@ -10,4 +10,6 @@ public interface VoiceConfig {
     String accessKeySecret();
 
     String endpoint();
+
+    String protocol();
 }

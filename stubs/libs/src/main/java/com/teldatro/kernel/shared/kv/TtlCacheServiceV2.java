@@ -11,6 +11,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * Stand-in for the maker's shared library (not available): an in-memory cache whose entries
@@ -29,6 +30,13 @@ public interface TtlCacheServiceV2<K> {
     void subscribeTtl(Predicate<K> filter, TtlListener<K> listener);
 
     <V> V putAndGet(K key, Function<V, V> function, long ttl, TimeUnit unit);
+
+    /**
+     * The value of the key; if it has none, the supplier's, kept for the time to live.
+     */
+    default <V> V putIfAbsentAndGet(K key, Supplier<V> supplier, long ttl, TimeUnit unit) {
+        return putAndGet(key, (V old) -> old != null ? old : supplier.get(), ttl, unit);
+    }
 
     interface TtlListener<K> {
         void onTtl(K key, Object value, long ttlMs, long timeMs);

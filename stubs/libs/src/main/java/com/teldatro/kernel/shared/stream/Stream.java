@@ -107,5 +107,13 @@ public final class Stream<T> {
         public <V> V setAttrIfAbsentAndGet(String key, Function<String, V> function) {
             return (V) attrs.computeIfAbsent(key, function);
         }
+
+        public Object getAttr(String key) {
+            return attrs.get(key);
+        }
+
+        public void setAttr(String key, Object value) {
+            attrs.put(key, value);
+        }
     }
 }
