@@ -220,6 +220,11 @@ class TodoEngineTest {
             TodoMessage today = groups.getRecords().stream().filter(t -> t.getCategory().equals("TASK_CHECK")).findFirst().orElseThrow();
             assertThat(today.getTagViewCount()).isEqualTo(2);
             assertThat(today.getContent()).isEqualTo("Today");
+            // the summary's virtual tag stands for the group's time range and category
+            assertThat(today.isTagIdIsVirtual()).isTrue();
+            String day = java.time.LocalDate.now().toString();
+            assertThat(todoMsgService.extendTodoMessagesGroup(u, 100, 1, 10, List.of("TASK_CHECK"), null, null, null, null, null, null,
+                    day + " 00:00:00", day + " 23:59:59", today.getTag(), true).getRecords()).hasSize(2);
             assertThat(todoMsgService.extendDayTodoMessagesGroup(u, 1, 10, null, null, "TASK_CHECK", true,
                     com.teldatro.kernel.shared.Util.formatTime(LocalDateTime.now())).getRecords()).hasSize(2);
         } finally {
