@@ -74,9 +74,9 @@ public class AliMailSender implements MailSender {
 
             Properties props = new Properties();
             props.put("mail.smtp.auth", "true");
-            props.put("mail.smtp.host", "smtpdm.aliyun.com");  //根据控制台的地址填写 默认这个
+            props.put("mail.smtp.host", mailConfig.getAliyunHost());  //根据控制台的地址填写 默认这个
             if(!mailConfig.isSsl()){
-                props.put("mail.smtp.port", "80");           //  options    port: 80,   SSLport: 465
+                props.put("mail.smtp.port", String.valueOf(mailConfig.getAliyunPort()));          //  options    port: 80,   SSLport: 465
             }else{
                 props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
                 props.put("mail.smtp.socketFactory.port", "465");

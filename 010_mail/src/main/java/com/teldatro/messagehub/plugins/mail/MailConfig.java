@@ -22,5 +22,7 @@ public class MailConfig {
 
     // aliyun smtp
     private String mailImpl = "aliyun";
+    private String aliyunHost = "smtpdm.aliyun.com";
+    private int aliyunPort = 80;
 
 }
