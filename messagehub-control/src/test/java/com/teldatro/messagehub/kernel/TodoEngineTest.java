@@ -233,6 +233,21 @@ class TodoEngineTest {
     }
 
     @Test
+    void dayViewGroupsACategoryWithMoreTodosThanTheUngroupedMaximum() {
+        int u = USERS.addAndGet(100);
+        save(request("TASK_CHECK", 1, List.of(u), null, LocalDateTime.now(), null),
+                request("TASK_CHECK", 2, List.of(u), null, LocalDateTime.now(), null),
+                request("TASK_CHECK", 3, List.of(u), null, LocalDateTime.now(), null),
+                request("TASK_RECTIFY", 4, List.of(u), null, LocalDateTime.now(), null));
+        String day = java.time.LocalDate.now().toString();
+        List<TodoMessage> views = todoMsgService.groupTodoMessagesInDay(
+                todoMsgService.getTodoMessagesByTime(u, 100, day + " 00:00:00", day + " 23:59:59", true), Locale.US);
+        assertThat(views).extracting(TodoMessage::getCategory, TodoMessage::getViewType, TodoMessage::getTagViewCount)
+                .containsExactlyInAnyOrder(org.assertj.core.groups.Tuple.tuple("TASK_CHECK", "CATEGORY_GROUP", 3),
+                        org.assertj.core.groups.Tuple.tuple("TASK_RECTIFY", null, 0));
+    }
+
+    @Test
     void todoEventsArePushedOnceAfterTheDebounce() throws Exception {
         int u = USERS.addAndGet(100);
         Map<Integer, Long> ids = save(request("TASK_CHECK", 1, List.of(u), null, LocalDateTime.now(), null),
