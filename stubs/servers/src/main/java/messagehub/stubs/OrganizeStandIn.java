@@ -1,7 +1,9 @@
 package messagehub.stubs;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.teldatro.organize.common.base.BaseResult;
 import com.teldatro.organize.common.model.mo.EnterpriseGroupMo;
+import com.teldatro.organize.common.model.mo.JpushMo;
 import com.teldatro.organize.common.model.mo.SimpleUserMo;
 import com.teldatro.organize.common.model.mo.SystemConfigureMo;
 import com.teldatro.organize.common.model.mo.UsersSimpleMo;
@@ -13,6 +15,7 @@ import com.teldatro.organize.common.model.pojo.UsersPojo;
 import com.teldatro.organize.common.model.pojo.UsersRelationPojo;
 import com.teldatro.organize.sdk.api.DepartmentApi;
 import com.teldatro.organize.sdk.api.EnterpriseGroupsApi;
+import com.teldatro.organize.sdk.api.JpushApi;
 import com.teldatro.organize.sdk.api.OrganizeApi;
 import com.teldatro.organize.sdk.api.SysApi;
 import com.teldatro.organize.sdk.api.UserApi;
@@ -39,9 +42,11 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @RestController
 public class OrganizeStandIn implements UserApi, DepartmentApi, SysApi, EnterpriseGroupsApi, OrganizeApi, UserDepPrivilegeApi,
-        UserOrganizeApi {
+        UserOrganizeApi, JpushApi {
 
     private static final Logger log = LoggerFactory.getLogger(OrganizeStandIn.class);
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private final StubData data;
 
@@ -313,6 +318,26 @@ public class OrganizeStandIn implements UserApi, DepartmentApi, SysApi, Enterpri
     public BaseResult<List<SimpleUserMo>> getMailListUsersByUser(Integer enterpriseId, Integer userId) {
         return ok(data.getUsers().stream().filter(u -> Objects.equals(u.enterpriseId(), enterpriseId) && !Objects.equals(u.id(), userId))
                 .map(u -> new SimpleUserMo()).toList());
+    }
+
+    // JpushApi
+
+    /** The app-push devices (pushDevices of the data file) of the users; an error for a user who is not in the file. */
+    @Override
+    public BaseResult<List<JpushMo>> getPushesByUserIds(List<Integer> userIds) {
+        log.info("getPushesByUserIds " + userIds);
+        if (userIds.stream().anyMatch(id -> data.user(id) == null)) {
+            BaseResult<List<JpushMo>> error = new BaseResult<>();
+            error.setIsError(true);
+            return error;
+        }
+        List<JpushMo> devices = new ArrayList<>();
+        for (var device : data.getRoot().path("pushDevices")) {
+            if (userIds.contains(device.path("userId").asInt())) {
+                devices.add(MAPPER.convertValue(device, JpushMo.class));
+            }
+        }
+        return ok(devices);
     }
 
     @GetMapping("/stubs/organize")

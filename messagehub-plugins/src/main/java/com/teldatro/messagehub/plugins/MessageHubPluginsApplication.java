@@ -7,6 +7,7 @@ import com.teldatro.messagehub.plugins.kernel.config.LogInterceptor;
 import com.teldatro.messagehub.sdk.internal.MessageHubInternalApi;
 import com.teldatro.organize.sdk.api.DepartmentApi;
 import com.teldatro.organize.sdk.api.EnterpriseGroupsApi;
+import com.teldatro.organize.sdk.api.JpushApi;
 import com.teldatro.organize.sdk.api.OrganizeApi;
 import com.teldatro.organize.sdk.api.SysApi;
 import com.teldatro.organize.sdk.api.UserDepPrivilegeApi;
@@ -37,7 +38,7 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 @EnableFeignClients(clients = {MessageHubInternalApi.class, DepartmentApi.class, EnterpriseGroupsApi.class, OrganizeApi.class,
         SysApi.class, UserDepPrivilegeApi.class, UserOrganizeApi.class, com.teldatro.organize.sdk.api.UserApi.class,
         com.teldatro.privilege.api.UserApi.class, RoleApi.class, DingdingMessageApi.class, FeishuMessageApi.class,
-        ThirdpartyMessageApi.class, WechatServerApi.class})
+        ThirdpartyMessageApi.class, WechatServerApi.class, JpushApi.class})
 public class MessageHubPluginsApplication implements WebMvcConfigurer {
 
     @Autowired

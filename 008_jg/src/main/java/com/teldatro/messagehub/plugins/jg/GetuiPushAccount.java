@@ -40,7 +40,7 @@ public class GetuiPushAccount {
 		apiConfiguration.setAppId(appId);
 		apiConfiguration.setAppKey(appKey);
 		apiConfiguration.setMasterSecret(masterSecret);
-		apiConfiguration.setDomain("https://restapi.getui.com/v2/");
+		apiConfiguration.setDomain(JiguangPushUtil.getuiDomain);
 
 		ApiHelper apiHelper = ApiHelper.build(apiConfiguration);
 

@@ -3,7 +3,6 @@ package com.teldatro.messagehub.plugins.jg;
 import com.teldatro.kernel.shared.JSONAccessor;
 import com.teldatro.kernel.shared.Util;
 import com.teldatro.messagehub.sdk.model.direct.jg.JPush;
-import com.teldatro.messagehub.sdk.model.direct.jg.JPushAccount;
 import com.teldatro.messagehub.sdk.model.direct.jg.PushNotificationParameter;
 import com.teldatro.module.shared.BaseResult;
 

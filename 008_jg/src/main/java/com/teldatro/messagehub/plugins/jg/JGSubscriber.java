@@ -11,7 +11,6 @@ import com.teldatro.messagehub.plugins.bridge.jg.JGResponse;
 import com.teldatro.messagehub.plugins.bridge.reply.MessageReply;
 import com.teldatro.messagehub.sdk.model.MessageBody;
 import com.teldatro.messagehub.sdk.model.Subs;
-import com.teldatro.messagehub.sdk.model.direct.jg.JPushAccount;
 import com.teldatro.messagehub.sdk.model.direct.jg.PushNotificationParameter;
 import com.teldatro.organize.common.base.BaseResult;
 import com.teldatro.organize.common.model.mo.JpushMo;

@@ -13,8 +13,8 @@ public class JPushAccount {
 	
 	static {
 		// A key put more than once keeps the value from its last put.
-		map.put("YOUR_APP_KEY_1", "YOUR_MASTER_SECRET_1");
-		map.put("YOUR_APP_KEY_2", "YOUR_MASTER_SECRET_2");
+		map.put("YOURAPPKEY00000000000001", "YOURMASTERSECRET00000001");
+		map.put("YOURAPPKEY00000000000002", "YOURMASTERSECRET00000002");
 		map.put("YOUR_APP_KEY_3", "YOUR_MASTER_SECRET_3");
 		map.put("YOUR_APP_KEY_4", "YOUR_MASTER_SECRET_4");
 		map.put("YOUR_APP_KEY_5", "YOUR_MASTER_SECRET_5");

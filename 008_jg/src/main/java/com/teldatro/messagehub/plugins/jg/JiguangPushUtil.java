@@ -1,7 +1,9 @@
 package com.teldatro.messagehub.plugins.jg;
 
+import cn.jiguang.common.ClientConfig;
 import cn.jiguang.common.resp.APIConnectionException;
 import cn.jiguang.common.resp.APIRequestException;
+import cn.jiguang.common.resp.DefaultResult;
 import cn.jpush.api.JPushClient;
 import cn.jpush.api.push.PushResult;
 import cn.jpush.api.push.model.Message;
@@ -40,7 +42,7 @@ import org.springframework.context.annotation.Configuration;
 
 @ConditionOnSubs("JG")
 @Configuration
-public class JPushMessageUtil {
+public class JiguangPushUtil {
 
     /**
      * Only "1" (surrounding whitespace ignored) selects production APNs. Any other value, such as
@@ -49,7 +51,20 @@ public class JPushMessageUtil {
     @Value("${jpush.apnsProduction:1}")
     private String jpushapnsProduction;
     private static boolean apnsProduction = true;
-    private static JPushMessageUtil instance = null;
+    private static JiguangPushUtil instance = null;
+
+    // The push services' addresses; the defaults are those of the services (JPush's are its
+    // client's defaults). Set from the settings when this bean starts; GetuiPushAccount reads
+    // its own here.
+    @Value("${messagehub.plugins.jg.jpush-host:https://api.jpush.cn}")
+    private String jpushHostSetting;
+    @Value("${messagehub.plugins.jg.jpush-device-host:https://device.jpush.cn}")
+    private String jpushDeviceHostSetting;
+    @Value("${messagehub.plugins.jg.getui-domain:https://restapi.getui.com/v2/}")
+    private String getuiDomainSetting;
+    static String jpushHost = "https://api.jpush.cn";
+    static String jpushDeviceHost = "https://device.jpush.cn";
+    static String getuiDomain = "https://restapi.getui.com/v2/";
 
     @PostConstruct
     public void setApnsProduction() {
@@ -61,20 +76,27 @@ public class JPushMessageUtil {
             apnsProduction = false;
         }
         LOG.info("got jpushapnsProduction value: " + jpushapnsProduction + ". set apnsProduction:" + apnsProduction);
+        jpushHost = jpushHostSetting;
+        jpushDeviceHost = jpushDeviceHostSetting;
+        getuiDomain = getuiDomainSetting;
     }
 
-    protected static final Logger LOG = LoggerFactory.getLogger(JPushMessageUtil.class);
+    protected static final Logger LOG = LoggerFactory.getLogger(JiguangPushUtil.class);
 
-    public static void sendPush(PushNotificationParameter param) {
+    /**
+     * tdr: the push comes from the pass-through route (JGController) rather than a hub message.
+     */
+    public static void sendPush(PushNotificationParameter param, boolean tdr) {
+        LOG.info("jpush, app key: " + param.getAppKey() + ", tdr: " + tdr);
         if (instance == null) {
-            instance = new JPushMessageUtil();
+            instance = new JiguangPushUtil();
         }
         // With an empty or null secret nothing is sent and no exception is raised. The call is
         // only logged, so the caller cannot tell it was skipped.
         if (StringUtils.isNotEmpty(param.getSecret())) {
             // A new client is built for every call. The third argument is the JPush client's retry
             // count.
-            JPushClient jpushClient = new JPushClient(param.getSecret(), param.getAppKey(), 3);
+            JPushClient jpushClient = client(param.getSecret(), param.getAppKey());
             PushPayload payload = null;
             // The message type is compared as a boxed Integer against the constants. A null type
             // throws NullPointerException here, before any branch is chosen.
@@ -101,7 +123,7 @@ public class JPushMessageUtil {
             } else if (JPush.MASSAGE_TYPE_MSG == param.getMessageType().intValue()) {
                 // Sends a custom message rather than a notification, so no alert is shown by the
                 // system.
-                payload = JPushMessageUtil.buildPushObject_messageWithExtras(param.getPushAlias(), param.getMsgParam());
+                payload = JiguangPushUtil.buildPushObject_messageWithExtras(param.getPushAlias(), param.getMsgParam());
                 LOG.info("payload: 5:" + payload);
             } else {
                 // Any unmatched type is treated as a tag push to the first alias only; the
@@ -130,6 +152,25 @@ public class JPushMessageUtil {
             }
         } else {
             LOG.info("jpush key-secret not configged, app key:" + param.getAppKey());
+        }
+    }
+
+    private static JPushClient client(String masterSecret, String appKey) {
+        ClientConfig config = ClientConfig.getInstance();
+        config.setPushHostName(jpushHost);
+        config.setDeviceHostName(jpushDeviceHost);
+        return new JPushClient(masterSecret, appKey, 3, null, config);
+    }
+
+    /**
+     * Sets the alias of the device (its registration id) at JPush's device API.
+     */
+    public static void registerDeviceAlias(String registrationId, String alias, String appKey, String masterSecret) {
+        try {
+            DefaultResult result = client(masterSecret, appKey).updateDeviceTagAlias(registrationId, alias, null, null);
+            LOG.info("registerDeviceAlias " + registrationId + " -> " + alias + ": " + result);
+        } catch (APIConnectionException | APIRequestException e) {
+            throw Util.convert2RuntimeException(e);
         }
     }
 
