@@ -13,6 +13,7 @@ import com.teldatro.messagehub.sdk.model.direct.jg.PushNotificationParameter;
 
 import jakarta.annotation.PostConstruct;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -73,7 +74,8 @@ public class ApnsPushUtil {
             }
             if (Util.isNotEmpty(trustedCert)) {
                 try (InputStream cert = ResourceUtils.getURL(trustedCert).openStream()) {
-                    builder.setTrustedServerCertificateChain(cert);
+                    // read when the client is built, after this stream is closed
+                    builder.setTrustedServerCertificateChain(new ByteArrayInputStream(cert.readAllBytes()));
                 }
             }
             client = builder.build();
