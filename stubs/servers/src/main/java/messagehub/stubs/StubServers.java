@@ -23,6 +23,8 @@ import org.springframework.kafka.test.EmbeddedKafkaKraftBroker;
 public class StubServers {
 
     public static void main(String[] args) {
+        // the APNs mock server starts Netty first; Elasticsearch must not set Netty's processor count again
+        System.setProperty("es.set.netty.runtime.available.processors", "false");
         SpringApplication.run(StubServers.class, args);
     }
 
