@@ -42,39 +42,10 @@ CREATE TABLE IF NOT EXISTS tb_message_type (
     KEY idx_code (code)
 ) DEFAULT CHARSET = utf8mb4;
 
--- The rows of tb_message_type that a catalogue sync replaced; id is the type's id.
-CREATE TABLE IF NOT EXISTS tb_message_type_history (
-    history_id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    id INT NOT NULL,
-    parent_id INT,
-    code VARCHAR(128) NOT NULL,
-    name VARCHAR(255),
-    app_sys_notify INT NOT NULL DEFAULT 0,
-    use_jg INT NOT NULL DEFAULT 0,
-    use_mail INT NOT NULL DEFAULT 0,
-    use_sms INT NOT NULL DEFAULT 0,
-    use_web_socket INT NOT NULL DEFAULT 0,
-    pop INT NOT NULL DEFAULT 0,
-    use_wei_xin INT NOT NULL DEFAULT 0,
-    use_qi_wei INT NOT NULL DEFAULT 0,
-    use_ding_ding INT NOT NULL DEFAULT 0,
-    use_fei_shu INT NOT NULL DEFAULT 0,
-    title_template_cn VARCHAR(1024),
-    title_template_tw VARCHAR(1024),
-    title_template_en VARCHAR(1024),
-    title_template_indonesia VARCHAR(1024),
-    content_template_cn TEXT,
-    content_template_tw TEXT,
-    content_template_en TEXT,
-    content_template_indonesia TEXT,
-    template_engine VARCHAR(32),
-    ver INT NOT NULL DEFAULT 0,
-    del_flag INT NOT NULL DEFAULT 0,
-    create_by INT,
-    modify_by INT,
-    create_at DATETIME,
-    modify_at DATETIME
-) DEFAULT CHARSET = utf8mb4;
+-- The rows of tb_message_type that a catalogue sync replaced: its columns, without its keys
+-- (each sync copies the same ids again).
+CREATE TABLE IF NOT EXISTS tb_message_type_history (history_id BIGINT AUTO_INCREMENT PRIMARY KEY)
+    SELECT * FROM tb_message_type WHERE 1 = 0;
 
 CREATE TABLE IF NOT EXISTS tb_message_push_template (
     id INT AUTO_INCREMENT PRIMARY KEY,
