@@ -1,5 +1,6 @@
 package com.teldatro.messagehub.control;
 
+import com.teldatro.kernel.shared.Util;
 import com.teldatro.messagehub.kernel.AuthenticationInterceptor;
 import com.teldatro.messagehub.sdk.MessageHubV2Api;
 import com.teldatro.messagehub.sdk.internal.MessageHubJobApi;
@@ -14,6 +15,7 @@ import com.teldatro.privilege.api.RoleApi;
 import com.teldatro.sso.api.TokenApi;
 
 import java.net.InetAddress;
+import java.util.TimeZone;
 
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.beans.factory.annotation.Value;
@@ -40,6 +42,10 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
         com.teldatro.organize.sdk.api.UserApi.class, com.teldatro.privilege.api.UserApi.class, RoleApi.class,
         MessageHubJobApi.class})
 public class MessageHubControlApplication implements WebMvcConfigurer {
+
+    static { // rows are written at LocalDateTime.now(), the code's own conversions at Util.GMT_08
+        TimeZone.setDefault(TimeZone.getTimeZone(Util.GMT_08));
+    }
 
     public static void main(String[] args) {
         SpringApplication.run(MessageHubControlApplication.class, args);

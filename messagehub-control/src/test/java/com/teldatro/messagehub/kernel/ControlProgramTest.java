@@ -159,9 +159,14 @@ class ControlProgramTest {
     void readAndDeletePositionsAreUpsertedInElasticsearch() throws Exception {
         int userId = (int) (System.nanoTime() % 1_000_000);
         userMsgPositionService.upsertReadPosition(userId, 1000L, List.of("WORK_TASK_ASSIGNED", "WORK_TASK_OVERDUE"));
+        List<String> codes = List.of("WORK_TASK_ASSIGNED", "WORK_TASK_OVERDUE");
+        List<UserMsgPosition.Position> positions = userMsgPositionService.position(userId, codes);
         userMsgPositionService.upsertDeletePosition(userId, 500L, List.of("WORK_TASK_OVERDUE"));
         userMsgPositionService.upsertReadPosition(userId, 2000L, List.of("WORK_TASK_OVERDUE"));
-        List<UserMsgPosition.Position> positions = userMsgPositionService.position(userId, List.of("WORK_TASK_ASSIGNED", "WORK_TASK_OVERDUE"));
+        for (int i = 0; i < 15 && positions.get(1).getReadPositionMs() != 2000L; i++) { // read as often as a busy user would
+            Thread.sleep(200);
+            positions = userMsgPositionService.position(userId, codes);
+        }
         assertThat(positions).extracting(UserMsgPosition.Position::getCode, UserMsgPosition.Position::getReadPositionMs,
                         UserMsgPosition.Position::getDeletePositionMs)
                 .containsExactlyInAnyOrder(org.assertj.core.groups.Tuple.tuple("WORK_TASK_ASSIGNED", 1000L, 0L),
@@ -177,6 +182,11 @@ class ControlProgramTest {
         for (String index : List.of(today, old, recent)) {
             if (elasticsearchClient.indices().exists(new GetIndexRequest(index), RequestOptions.DEFAULT)) {
                 elasticsearchClient.indices().delete(new DeleteIndexRequest(index), RequestOptions.DEFAULT);
+            }
+        }
+        for (String index : List.of(old, recent, today)) {
+            if (index.equals(today)) { // a snapshot of the alias before the new daily index
+                UserMessageElasticsearchManager.getOrCreate().searchableIndex();
             }
             elasticsearchClient.indices().create(new CreateIndexRequest(index)
                     .alias(new Alias(UserMessage.INDEX_WRITE).writeIndex(index.equals(today))), RequestOptions.DEFAULT);

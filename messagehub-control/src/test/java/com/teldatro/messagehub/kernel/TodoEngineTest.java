@@ -118,6 +118,7 @@ class TodoEngineTest {
         assertThat(result.getCompletedTodoMsgIdList()).containsExactly(ids.get(u));
         assertThat(result.getDeltetedTodoMsgIdList()).containsExactly(ids.get(u + 1));
         assertThat(count("is_todo_message_history", "id = ? AND status = 1 AND complete_time IS NOT NULL", ids.get(u))).isEqualTo(1);
+        assertThat(todoMsgService.getCompleteTodoMessageById(ids.get(u)).getCompleteTime()).isNotNull();
         assertThat(count("is_todo_message_del", "id = ? AND delete_time IS NOT NULL", ids.get(u + 1))).isEqualTo(1);
         assertThat(count("is_todo_message", "object_type = ?", objectType)).isZero();
 
@@ -128,19 +129,23 @@ class TodoEngineTest {
     }
 
     @Test
-    void deletesMoveTodosToTheDeletedTable() {
+    void deletesMoveTodosToTheDeletedTable() throws Exception {
         int u = USERS.addAndGet(100);
-        List<TodoMsgService.OneTodoMessageSaveResult> saved = save(
-                request("TASK_CHECK", 1, List.of(u), null, LocalDateTime.now(), LocalDateTime.now().minusMinutes(1)),
-                request("TASK_CHECK", 2, List.of(u), null, LocalDateTime.now(), LocalDateTime.now().plusDays(1)),
+        LocalDateTime soon = LocalDateTime.now().plusSeconds(2).withNano(0);
+        List<TodoMessageSaveRequest> expiring = List.of(request("TASK_CHECK", 1, List.of(u), null, LocalDateTime.now(), soon),
+                request("TASK_CHECK", 2, List.of(u), null, LocalDateTime.now(), soon));
+        expiring.forEach(r -> r.getTodoMsgRequestModel().setDeleteWhenExpired(true));
+        List<TodoMsgService.OneTodoMessageSaveResult> saved = save(expiring.get(0), expiring.get(1),
                 request("TASK_CHECK", 3, List.of(u), null, LocalDateTime.now(), null),
                 request("TASK_CHECK", 4, List.of(u), null, LocalDateTime.now(), null));
         Long expired = saved.get(0).getTodoMsgIdMap().get(u);
         Long later = saved.get(1).getTodoMsgIdMap().get(u);
-        todoMsgService.deleteTodoMessageIfExpired(List.of(later));
-        assertThat(count("is_todo_message", "id = ?", later)).isEqualTo(1);
-        todoMsgService.deleteTodoMessageIfExpired(List.of(expired, later));
+        todoMsgService.updateTodoMessagesByObject(objectType, 2, null, null, u, null, "later", "2030-01-01 00:00:00");
+        for (int i = 0; i < 40 && count("is_todo_message_del", "id = ?", expired) == 0; i++) {
+            Thread.sleep(250);
+        }
         assertThat(count("is_todo_message_del", "id = ?", expired)).isEqualTo(1);
+        assertThat(count("is_todo_message", "id = ?", later)).isEqualTo(1);
 
         assertThat(todoMsgService.deleteTodoMessages(later, 0)).isTrue();
         DeleteTodoMessageModel model = new DeleteTodoMessageModel();
@@ -150,6 +155,7 @@ class TodoEngineTest {
         assertThat(todoMsgService.completeTodoMessage(saved.get(3).getTodoMsgIdMap().get(u))).isTrue();
         assertThat(todoMsgService.moveCompleteTodoMsg2Delete(List.of(saved.get(3).getLinkId()))).isEqualTo(1);
         assertThat(count("is_todo_message_del", "target_user_id = ? AND delete_time IS NOT NULL", u)).isEqualTo(4);
+        assertThat(count("is_todo_message_del", "id = ? AND complete_time IS NOT NULL", saved.get(3).getTodoMsgIdMap().get(u))).isEqualTo(1);
         assertThat(count("is_todo_message", "target_user_id = ?", u)).isZero();
     }
 
@@ -159,7 +165,7 @@ class TodoEngineTest {
         save(request("TASK_CHECK", 5, List.of(u), null, LocalDateTime.now().minusHours(20), null),
                 request("TASK_CHECK", 5, List.of(u + 1), null, LocalDateTime.now(), null));
         long now = System.currentTimeMillis();
-        TodoMsgService.TodoMsgDeleteResult result = todoMsgService.deleteTodoMessageIf4Optimize0(objectType, 5, null, null, null, null, false, now, null, 100, null);
+        TodoMsgService.TodoMsgDeleteResult result = todoMsgService.deleteTodoMessageIf4Optimize0(objectType, 5, null, null, null, null, false, now, null, 100, 1);
         assertThat(result.getUserIdList()).containsExactly(u + 1);
         assertThat(count("is_todo_message", "object_type = ?", objectType)).isEqualTo(1);
     }
@@ -167,12 +173,15 @@ class TodoEngineTest {
     @Test
     void updateAndReassign() {
         int u = USERS.addAndGet(100);
-        save(request("TASK_CHECK", 9, List.of(u), null, LocalDateTime.now(), null));
+        TodoMsgService.OneTodoMessageSaveResult saved = save(request("TASK_CHECK", 9, List.of(u, u + 1), null, LocalDateTime.now(), null)).getFirst();
         assertThat(todoMsgService.updateTodoMessagesByObject(objectType, 9, null, null, u, null, "new content", "2030-01-01 00:00:00")).isTrue();
-        assertThat(jdbc.queryForMap("SELECT content, end_time FROM is_todo_message WHERE object_type = ?", objectType))
+        assertThat(jdbc.queryForMap("SELECT content, end_time FROM is_todo_message WHERE target_user_id = ?", u))
                 .containsEntry("content", "new content").containsEntry("end_time", LocalDateTime.of(2030, 1, 1, 0, 0));
-        todoMsgService.moveTodoMessage2OtherUser(List.of(u), u + 50, List.of("TASK_CHECK"), List.of(objectType), null);
-        assertThat(jdbc.queryForObject("SELECT target_user_id FROM is_todo_message WHERE object_type = ?", Integer.class, objectType)).isEqualTo(u + 50);
+        List<TodoMessage> moved = todoMsgService.moveTodoMessage2OtherUser(List.of(u, u + 1), u + 50, List.of("TASK_CHECK"), List.of(objectType), null);
+        assertThat(moved).extracting(TodoMessage::getId, TodoMessage::getLinkId).containsExactlyInAnyOrder(
+                org.assertj.core.groups.Tuple.tuple(saved.getTodoMsgIdMap().get(u), saved.getLinkId()),
+                org.assertj.core.groups.Tuple.tuple(saved.getTodoMsgIdMap().get(u + 1), saved.getLinkId()));
+        assertThat(count("is_todo_message", "object_type = ? AND target_user_id = ?", objectType, u + 50)).isEqualTo(2);
     }
 
     @Test

@@ -1652,9 +1652,7 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
         if (Util.isNotEmpty(objectIdList)) {
             queryWrapper.in(TodoMessage::getObjectId, objectIdList);
         }
-        queryWrapper.select(TodoMessage::getId)
-                .select(TodoMessage::getLinkId)
-                .select(TodoMessage::getTargetUserId);
+        queryWrapper.select(TodoMessage::getId, TodoMessage::getLinkId, TodoMessage::getTargetUserId);
         List<TodoMessage> todoMessageList = todoMessageMapper.selectList(queryWrapper);
 
         LambdaUpdateWrapper<TodoMessage> updateWrapper = new LambdaUpdateWrapper<>(TodoMessage.class);

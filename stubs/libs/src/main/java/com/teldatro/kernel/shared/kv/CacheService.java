@@ -131,28 +131,27 @@ public interface CacheService<K, V> {
 
         @Override
         public V putIfAbsentAndGet(K key, Supplier<V> supplier, long ttl, TimeUnit unit) {
-            return updateAndGet(key, old -> old != null ? old : supplier.get(), ttl, unit, false);
-        }
-
-        @Override
-        public V updateAndGet(K key, Function<V, V> function, long ttl, TimeUnit unit) {
-            return updateAndGet(key, function, ttl, unit, true);
+            return updateAndGet(key, old -> old != null ? old : supplier.get(), ttl, unit);
         }
 
         /**
          * Without a time to live: the entry stays until it is replaced.
          */
         public V updateAndGet(K key, Function<V, V> function) {
-            return updateAndGet(key, function, -1, TimeUnit.MILLISECONDS, true);
+            return updateAndGet(key, function, -1, TimeUnit.MILLISECONDS);
         }
 
-        private V updateAndGet(K key, Function<V, V> function, long ttl, TimeUnit unit, boolean renew) {
+        /**
+         * A value returned unchanged keeps its expiry; a new value gets a new one.
+         */
+        @Override
+        public V updateAndGet(K key, Function<V, V> function, long ttl, TimeUnit unit) {
             synchronized (locks.computeIfAbsent(key, k -> new Object())) {
                 V old = get(key);
                 V value = function.apply(old);
                 if (value == null) {
                     map.remove(key);
-                } else if (renew || value != old) {
+                } else if (value != old) {
                     long now = System.currentTimeMillis();
                     map.put(key, new Entry<>(key, value, now, ttl < 0 ? Long.MAX_VALUE : now + unit.toMillis(ttl)));
                 }
