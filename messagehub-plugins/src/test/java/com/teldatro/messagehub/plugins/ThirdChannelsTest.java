@@ -1,15 +1,11 @@
 package com.teldatro.messagehub.plugins;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teldatro.kernel.shared.JSONAccessor;
 import com.teldatro.messagehub.plugins.bridge.reply.MessageReply;
 import com.teldatro.messagehub.plugins.kernel.MsgHubPluginsSharedConfig;
-import com.teldatro.messagehub.plugins.kernel.service.serviceImpl.DdMessageServiceImpl;
-import com.teldatro.messagehub.plugins.kernel.service.serviceImpl.FsMessageServiceImpl;
-import com.teldatro.messagehub.plugins.kernel.service.serviceImpl.MessageServiceImpl;
 import com.teldatro.messagehub.redis.RateLimiterClient;
 import com.teldatro.messagehub.redis.RateLimiterConf;
 import com.teldatro.module.shared.BaseResult;
@@ -19,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BiPredicate;
+import java.util.function.Function;
 
 import javax.sql.DataSource;
 
@@ -56,12 +52,6 @@ class ThirdChannelsTest {
     private RateLimiterClient rateLimiterClient;
     @Autowired
     private MsgHubPluginsSharedConfig sharedConfig;
-    @Autowired
-    private DdMessageServiceImpl ddMessageService;
-    @Autowired
-    private FsMessageServiceImpl fsMessageService;
-    @Autowired
-    private MessageServiceImpl qwMessageService;
 
     @BeforeEach
     void messageConfigure() {
@@ -133,11 +123,11 @@ class ThirdChannelsTest {
     }
 
     @Test
-    void recallRemovesTheMessageFromTheChannel() {
-        // test route -> stand-in -> the service's recall
+    void recallRoutesRemoveTheMessageFromTheChannel() {
+        // test route -> stand-in -> the recall route of the channel
         Map<String, String> channels = Map.of("dingding", "dingding", "fs", "feishu", "qw", "thirdparty");
-        Map<String, BiPredicate<Integer, String>> recalls = Map.of("dingding", ddMessageService::deleteDdMessage,
-                "fs", fsMessageService::deleteFsMessage, "qw", qwMessageService::deleteQWMessage);
+        Map<String, String> recalls = Map.of("dingding", "deleteDdMessage?groupId=100&dDMessageId=",
+                "fs", "deleteFeishuMessage?groupId=100&feishuMessageId=", "qw", "deleteQwMessage?groupId=100&messageId=");
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         for (String route : channels.keySet()) {
@@ -145,10 +135,25 @@ class ThirdChannelsTest {
             rest.postForObject("/test/" + route + "/send", new HttpEntity<>(msg(traceId, 100, 1), headers), BaseResult.class);
             Map<String, Object> held = held(channels.get(route), traceId);
             String id = (String) held.getOrDefault("taskId", held.get("msgId"));
-            assertTrue(recalls.get(route).test(100, id), route);
+            assertEquals(true, rest.postForObject("/thirdMessage/" + recalls.get(route) + id, null, BaseResult.class).getData(), route);
             assertEquals(null, held(channels.get(route), traceId));
-            assertFalse(recalls.get(route).test(100, id), route);
+            assertEquals(false, rest.postForObject("/thirdMessage/" + recalls.get(route) + id, null, BaseResult.class).getData(), route);
         }
+    }
+
+    @Test
+    void messageUrlIsTheLinkOfTheDingTalkMessageElseTheSendersReason() {
+        String traceId = "url-" + UUID.randomUUID();
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        rest.postForObject("/test/dingding/send", new HttpEntity<>(msg(traceId, 100, 1), headers), BaseResult.class);
+        Function<String, BaseResult<?>> url = message -> rest.postForObject("/thirdMessage/getMessageUrl",
+                new HttpEntity<>(JSONAccessor.impl().format(JSONAccessor.impl().read(message, Map.class).get("body")), headers), BaseResult.class);
+        String link = (String) url.apply(msg(traceId, 100, 1)).getData();
+        assertTrue(link.startsWith("https://h5.messagehub.test/"), link);
+        assertEquals(held("dingding", traceId).get("url"), link);
+        BaseResult<?> none = url.apply(msg(traceId, 200, 4));
+        assertEquals("true SystemConfigureMo：渠道管理配置 obejctType 未知，不可发送三方", none.getIsError() + " " + none.getMessage());
     }
 
     @Test
