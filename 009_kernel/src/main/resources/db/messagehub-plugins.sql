@@ -6,17 +6,6 @@ CREATE TABLE IF NOT EXISTS tb_plugins_cfg (
     del_flag  INT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS tb_ding_ding_todolist (
-    id                BIGINT NOT NULL PRIMARY KEY,
-    created           INT NOT NULL DEFAULT 0,
-    completed         INT NOT NULL DEFAULT 0,
-    deleted           INT NOT NULL DEFAULT 0,
-    ding_ding_id      VARCHAR(128),
-    del_flag          INT NOT NULL DEFAULT 0,
-    group_id          INT,
-    to_user_union_id  VARCHAR(128)
-);
-
 CREATE TABLE IF NOT EXISTS is_message_configure (
     id                    INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
     create_time           DATETIME,

@@ -8,6 +8,7 @@ import com.teldatro.messagehub.kernel.delay.InternalDelayTaskStoreService;
 import com.teldatro.messagehub.kernel.model.entity.DelayTask;
 import com.teldatro.messagehub.kernel.model.entity.TodoMessage;
 import com.teldatro.messagehub.kernel.model.entity.TodoMsgExt;
+import com.teldatro.messagehub.kernel.model.es.UserMessage;
 import com.teldatro.messagehub.kernel.model.vo.TodoMessageGroupVo;
 import com.teldatro.messagehub.kernel.service.impl.TodoMsgServiceV2Impl;
 import com.teldatro.messagehub.sdk.model.OneTodoMessageSaveRequest;
@@ -16,13 +17,20 @@ import com.teldatro.messagehub.sdk.model.TodoMessageTrait;
 import com.teldatro.messagehub.sdk.model.internal.DeleteTodoMessageModel;
 import com.teldatro.module.shared.Session;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.elasticsearch.action.admin.indices.alias.Alias;
+import org.elasticsearch.client.RequestOptions;
+import org.elasticsearch.client.RestHighLevelClient;
+import org.elasticsearch.client.indices.CreateIndexRequest;
+import org.elasticsearch.client.indices.GetIndexRequest;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -51,6 +59,10 @@ class TodoEngineTest {
     private JdbcTemplate jdbc;
     @Autowired
     private MsgHubSharedConfig msgHubSharedConfig;
+    @Autowired
+    private MessageFsyncService messageFsyncService;
+    @Autowired
+    private RestHighLevelClient elasticsearchClient;
 
     private final String objectType = "T" + System.nanoTime();
 
@@ -274,12 +286,25 @@ class TodoEngineTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void messageEventsArePushedWithTheCountFromElasticsearch() throws Exception {
         int u = USERS.addAndGet(100);
         int created = msgHubSharedConfig.getMsgCreatedPushSec();
         int updated = msgHubSharedConfig.getMsgUpdatedPushSec();
         msgHubSharedConfig.setMsgCreatedPushSec(1);
         msgHubSharedConfig.setMsgUpdatedPushSec(1);
+        String today = UserMessage.PREFIX + LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        if (!elasticsearchClient.indices().exists(new GetIndexRequest(today), RequestOptions.DEFAULT)) {
+            elasticsearchClient.indices().create(new CreateIndexRequest(today).alias(new Alias(UserMessage.INDEX_WRITE).writeIndex(true)), RequestOptions.DEFAULT);
+        }
+        UserMessage message = new UserMessage();
+        message.setId("m" + u);
+        message.setUserId(u);
+        message.setMsgTypeCode("WORK_TASK_ASSIGNED");
+        messageFsyncService.save(message);
+        for (int i = 0; i < 40 && messageFsyncService.countMsg(u, null, List.of("WORK_TASK_ASSIGNED"), 0) == 0; i++) {
+            Thread.sleep(250); // until the index and the document are searchable
+        }
         try {
             userEventNotify.notifyUserOnMsg(u, 100, "m1", UserEventNotify.Operation.CREATE);
             userEventNotify.notifyUserOnMsg(u, 100, "m1", UserEventNotify.Operation.UPDATE);
@@ -289,6 +314,9 @@ class TodoEngineTest {
                 events = hubMessages(u);
             }
             assertThat(events).containsExactlyInAnyOrder("5001", "5004");
+            List<Map<String, Object>> messages = new RestTemplate().getForObject("http://127.0.0.1:18080/stubs/messages", List.class);
+            assertThat(messages).filteredOn(m -> String.valueOf(m).contains("toUserIdList=[" + u + "]") && String.valueOf(m).contains("messageType=5004"))
+                    .singleElement().extracting(m -> String.valueOf(m.get("wbsAttach"))).asString().contains("{\"count\":1}");
         } finally {
             msgHubSharedConfig.setMsgCreatedPushSec(created);
             msgHubSharedConfig.setMsgUpdatedPushSec(updated);

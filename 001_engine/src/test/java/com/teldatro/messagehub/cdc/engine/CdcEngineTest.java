@@ -9,6 +9,7 @@ import io.debezium.engine.DebeziumEngine;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -42,12 +43,14 @@ class CdcEngineTest {
         System.setProperty(prefix + ".cdc.mysql.table.include.list", "messagehub." + table);
     }
 
-    private static void sql(String... statements) throws Exception {
-        try (Connection connection = DriverManager.getConnection(URL); Statement statement = connection.createStatement()) {
-            statement.execute("SET time_zone = '+08:00'");
-            for (String s : statements) {
-                statement.execute(s);
+    private static void sql(String sql, Object... values) throws Exception {
+        try (Connection connection = DriverManager.getConnection(URL); Statement zone = connection.createStatement();
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            zone.execute("SET time_zone = '+08:00'");
+            for (int i = 0; i < values.length; i++) {
+                statement.setObject(i + 1, values[i]);
             }
+            statement.execute();
         }
     }
 
@@ -67,8 +70,8 @@ class CdcEngineTest {
 
     private static void capture(String prefix, boolean kafka) throws Exception {
         String table = "cdc_probe_" + prefix;
-        sql("DROP TABLE IF EXISTS " + table,
-                "CREATE TABLE " + table + " (id INT PRIMARY KEY, name VARCHAR(32), at TIMESTAMP NULL)");
+        sql("DROP TABLE IF EXISTS " + table);
+        sql("CREATE TABLE " + table + " (id INT PRIMARY KEY, name VARCHAR(32), at TIMESTAMP NULL)");
         settings(prefix, table, kafka ? "5401" : "5402");
         BlockingQueue<Map<String, Object>> rows = new LinkedBlockingQueue<>();
         BlockingQueue<Map<String, Object>> schemas = new LinkedBlockingQueue<>();
@@ -87,7 +90,7 @@ class CdcEngineTest {
             // until the first one arrives
             Map<String, Object> inserted = null;
             for (int i = 1; i <= 60 && inserted == null; i++) {
-                sql("INSERT INTO " + table + " VALUES (" + i + ", 'n" + i + "', '2024-01-01 08:00:00')");
+                sql("INSERT INTO " + table + " VALUES (?, ?, ?)", i, "n" + i, "2024-01-01 08:00:00");
                 inserted = rows.poll(1, TimeUnit.SECONDS);
             }
             assertTrue(inserted != null, "no insert captured");
@@ -95,12 +98,12 @@ class CdcEngineTest {
             assertNull(inserted.get("before"));
             assertEquals(1704067200000L, ((Number) ((Map) inserted.get("after")).get("at")).longValue());
 
-            sql("UPDATE " + table + " SET name = 'changed' WHERE id = " + id);
+            sql("UPDATE " + table + " SET name = ? WHERE id = ?", "changed", id);
             Map<String, Object> updated = next(rows, id);
             assertEquals("n" + id, ((Map) updated.get("before")).get("name"));
             assertEquals("changed", ((Map) updated.get("after")).get("name"));
 
-            sql("DELETE FROM " + table + " WHERE id = " + id);
+            sql("DELETE FROM " + table + " WHERE id = ?", id);
             Map<String, Object> deleted = next(rows, id);
             assertEquals("changed", ((Map) deleted.get("before")).get("name"));
             assertNull(deleted.get("after"));

@@ -10,7 +10,6 @@ import com.teldatro.messagehub.plugins.bridge.mail.MailMessage;
 import com.teldatro.messagehub.plugins.bridge.reply.MessageReply;
 import com.teldatro.messagehub.sdk.model.Subs;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 

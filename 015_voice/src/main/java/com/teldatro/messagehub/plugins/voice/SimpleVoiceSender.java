@@ -106,7 +106,6 @@ public class SimpleVoiceSender implements VoiceSender {
 
 		// Only a null endpoint falls back to the default host.
 		config.endpoint = Optional.ofNullable(voiceConfig.endpoint()).orElse("dyvmsapi.aliyuncs.com");
-		config.protocol = voiceConfig.protocol();
 		return new Client(config);
 	}
 }

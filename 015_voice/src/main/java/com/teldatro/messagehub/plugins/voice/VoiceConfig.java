@@ -9,6 +9,4 @@ public interface VoiceConfig {
 	String accessKeySecret();
 
 	String endpoint();
-
-	String protocol();
 }

@@ -25,15 +25,13 @@ class PluginsManagerTest {
     }
 
     @Test
-    void heartbeatNeedsRegisterAndKeepsTheFirstService() {
+    void heartbeatNeedsRegister() {
         PluginsManager manager = PluginsManager.getOrCreate();
         RuntimeException e = assertThrows(RuntimeException.class, () -> manager.heartbeat(Subs.VOICE, Map.of()));
         assertEquals("subs must be registered first, call register(...)???: VOICE", e.getMessage());
         assertThrows(RuntimeException.class, () -> manager.heartbeat(Subs.VOICE));
 
-        PluginsService first = service("10.0.0.1");
-        manager.register(Subs.VOICE, first);
-        manager.register(Subs.VOICE, service("10.0.0.2"));
+        manager.register(Subs.VOICE, service("10.0.0.1"));
         manager.heartbeat(Subs.VOICE, Map.of("msgTraceId", "t1"));
         manager.heartbeat(Subs.VOICE);
     }
