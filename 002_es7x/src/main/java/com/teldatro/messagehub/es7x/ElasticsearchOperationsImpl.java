@@ -150,16 +150,15 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
         } else {
             updateRequest.doc(jsonAccessor.read(jsonAccessor.format(model)));
         }
-        // On a conflict Elasticsearch re-reads the document and reapplies the partial doc, up to 3
-        // more times.
-        updateRequest.retryOnConflict(3);
-        // A value of 0 or less counts as unknown and sends no condition. Hits read without seqNo
-        // and primaryTerm (-2 and 0) therefore update unconditionally.
-        if (model.primaryTerm() > 0) {
+        // A model that knows its seqNo and primaryTerm updates only if the document is unchanged
+        // since it was read. Hits read without them (-2 and 0) update unconditionally: on a
+        // conflict Elasticsearch re-reads the document and reapplies the partial doc, up to 3
+        // more times. The two cannot be combined.
+        if (model.primaryTerm() > 0 && model.seqNo() >= 0) {
             updateRequest.setIfPrimaryTerm(model.primaryTerm());
-        }
-        if (model.seqNo() > 0) {
             updateRequest.setIfSeqNo(model.seqNo());
+        } else {
+            updateRequest.retryOnConflict(3);
         }
         try {
             UpdateResponse response = this.elasticsearchClient.update(updateRequest, RequestOptions.DEFAULT);

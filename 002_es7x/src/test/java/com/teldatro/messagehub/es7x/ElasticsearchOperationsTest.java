@@ -53,6 +53,8 @@ class ElasticsearchOperationsTest {
         private String name;
         private int count;
         private transient String docIndexName;
+        private transient long seqNo = -2;
+        private transient long primaryTerm;
 
         @Override
         public String id() {
@@ -67,6 +69,26 @@ class ElasticsearchOperationsTest {
         @Override
         public void docIndexName(String index) {
             this.docIndexName = index;
+        }
+
+        @Override
+        public void seqNo(long seqNo) {
+            this.seqNo = seqNo;
+        }
+
+        @Override
+        public long seqNo() {
+            return seqNo;
+        }
+
+        @Override
+        public void primaryTerm(long primaryTerm) {
+            this.primaryTerm = primaryTerm;
+        }
+
+        @Override
+        public long primaryTerm() {
+            return primaryTerm;
         }
     }
 
@@ -106,11 +128,16 @@ class ElasticsearchOperationsTest {
         assertEquals("first", operations.get(index, "1", Doc.class).getName());
         assertNull(operations.get(index, "absent", Doc.class));
 
+        // a model that carries its seqNo and primaryTerm updates on that condition (seqNo 0 first)
         first.setName("renamed");
         operations.update(index, first);
-        operations.upsert(index, doc("3", "upserted"));
+        Doc third = doc("3", "upserted");
+        operations.upsert(index, third);
+        assertTrue(third.seqNo() > 0);
         assertEquals("renamed", operations.get(index, "1", Doc.class).getName());
         assertEquals("upserted", operations.get(index, "3", Doc.class).getName());
+        operations.update(index, third);
+        assertThrows(RuntimeException.class, () -> operations.update(index, third));
         assertThrows(RuntimeException.class, () -> operations.update(index, doc("absent", "x")));
 
         operations.updatePartOfDoc(index, "1", () -> new Script("ctx._source.count += 5"));

@@ -195,7 +195,7 @@ public final class KafkaBasedStarter {
         // on it.
         props.setProperty("timestamp2UnixMsConverter.database", mysqlIncludeDatabase);
 
-        props.forEach((k, v) -> log.info(k + " = " + v));
+        props.forEach((k, v) -> log.info(k + " = " + ("database.password".equals(k) ? "******" : v)));
 
         // build only constructs the engine. The caller must run the returned engine, which is a
         // Runnable, and close it.

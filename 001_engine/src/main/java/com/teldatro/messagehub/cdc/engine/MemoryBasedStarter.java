@@ -167,7 +167,7 @@ public class MemoryBasedStarter {
         // The converter's configure ignores its properties.
         props.setProperty("timestamp2UnixMsConverter.database", mysqlIncludeDatabase);
 
-        props.forEach((k, v) -> log.info(k + " = " + v));
+        props.forEach((k, v) -> log.info(k + " = " + ("database.password".equals(k) ? "******" : v)));
 
         // The returned engine does nothing until the caller runs it.
         DebeziumEngine<ChangeEvent<String, String>> engine = DebeziumEngine.create(Json.class)

@@ -25,8 +25,10 @@ public class Timestamp2UnixMsConverter implements CustomConverter<SchemaBuilder,
     @Override
     public void converterFor(RelationalColumn field, ConverterRegistration<SchemaBuilder> registration) {
         if ("TIMESTAMP".equalsIgnoreCase(field.typeName())) {
-            // The value must be a ZonedDateTime. For example, 1970-01-01T00:00:01Z becomes 1000.
-            registration.register(SchemaBuilder.int64(), x -> ((ZonedDateTime) x).toInstant().toEpochMilli());
+            // The value is a ZonedDateTime, or null in a nullable column. For example,
+            // 1970-01-01T00:00:01Z becomes 1000.
+            registration.register(field.isOptional() ? SchemaBuilder.int64().optional() : SchemaBuilder.int64(),
+                    x -> x == null ? null : ((ZonedDateTime) x).toInstant().toEpochMilli());
         }
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 import io.debezium.engine.ChangeEvent;
 import io.debezium.engine.DebeziumEngine;
 
@@ -19,6 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.slf4j.LoggerFactory;
 
 /**
  * Both engines against MariaDB (stubs/start): row changes of a captured table reach DataCapture,
@@ -76,6 +80,9 @@ class CdcEngineTest {
         BlockingQueue<Map<String, Object>> rows = new LinkedBlockingQueue<>();
         BlockingQueue<Map<String, Object>> schemas = new LinkedBlockingQueue<>();
         DebeziumEngine<ChangeEvent<String, String>> engine;
+        ListAppender<ILoggingEvent> logged = new ListAppender<>();
+        logged.start();
+        ((Logger) LoggerFactory.getLogger(kafka ? KafkaBasedStarter.class : MemoryBasedStarter.class)).addAppender(logged);
         if (kafka) {
             KafkaBasedStarter.register(prefix);
             engine = KafkaBasedStarter.createEngine(prefix, schemas::add, rows::add);
@@ -83,6 +90,9 @@ class CdcEngineTest {
             MemoryBasedStarter.register(prefix);
             engine = MemoryBasedStarter.createEngine(prefix, schemas::add, rows::add);
         }
+        // the settings are logged, the password masked
+        assertTrue(logged.list.stream().anyMatch(e -> e.getFormattedMessage().startsWith("database.password = ")));
+        assertTrue(logged.list.stream().noneMatch(e -> e.getFormattedMessage().equals("database.password = messagehub")));
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(engine);
         try {
