@@ -158,6 +158,8 @@ public class CompositeMsgCfService implements MsgCfService {
                 .groupBy(MessageTypeEnterpriseConfig::getGroupId)
                 ;
         List<MessageTypeEnterpriseConfig> enterpriseConfigList = enterpriseConfigMapper.selectList(enterpriseConfigLambdaQueryWrapper.select(MessageTypeEnterpriseConfig::getGroupId));
+        // Built afresh, so that config removed since the last run is dropped.
+        Map<Integer, GroupCf> fresh = new ConcurrentHashMap<>();
         for (MessageTypeEnterpriseConfig enterpriseConfig : enterpriseConfigList) {
             List<MsgTypeConfigNode> roots = msgConfigSharedService.groupConfig(enterpriseConfig.getGroupId());
             for (MsgTypeConfigNode r : roots) {
@@ -167,12 +169,14 @@ public class CompositeMsgCfService implements MsgCfService {
                         // Nodes with the same code overwrite each other, so the last node walked
                         // wins. nodeRef must be a MsgTypeConfigImpl or the cast throws
                         // ClassCastException.
-                        GroupCf gc = groupCfMap.computeIfAbsent(enterpriseConfig.getGroupId(), v -> new GroupCf());
+                        GroupCf gc = fresh.computeIfAbsent(enterpriseConfig.getGroupId(), v -> new GroupCf());
                         gc.msgTypeConfigMap.put(((MsgTypeConfigImpl) node.nodeRef()).code(), (MsgTypeConfig) node.nodeRef());
                     }
                 });
             }
         }
+        groupCfMap.putAll(fresh);
+        groupCfMap.keySet().retainAll(fresh.keySet());
     }
 
     private static class GroupCf {

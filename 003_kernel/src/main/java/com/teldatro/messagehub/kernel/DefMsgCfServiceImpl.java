@@ -84,13 +84,13 @@ public class DefMsgCfServiceImpl implements DefMsgCfService {
 
     @PostConstruct
     private void post() throws IOException {
-        // Any failure while loading is logged and startup continues. The static views then keep
-        // whatever they held before, which is null on the first load.
+        // Any failure while loading is logged and stops the startup.
         try {
             post0();
         } catch (Throwable e) {
             log.error(e.getMessage(), e);
             log.error("jvm exit, " + ": cannot load message type tree");
+            throw e;
         }
     }
 
@@ -277,7 +277,7 @@ public class DefMsgCfServiceImpl implements DefMsgCfService {
         }
 
         // Assumes at least one node was loaded: if every entry is deleted, defMsgCfNodeList stays
-        // null and this loop throws, which post() only logs. Level 2 is folded before level 1 so
+        // null and this loop throws, which stops the startup. Level 2 is folded before level 1 so
         // that each level 1 node sees the -1 values just set on its children.
         for (DefMsgCfNode l1 : defMsgCfNodeList) {
             for (DefMsgCfNode l2 : l1.children()) {
@@ -679,6 +679,7 @@ public class DefMsgCfServiceImpl implements DefMsgCfService {
             level1MessageType.setCreateBy(-1);
             level1MessageType.setModifyAt(LocalDateTime.now());
             level1MessageType.setModifyBy(-1);
+            level1MessageType.setVer(defMsgCf.getVer());
 
             messageTypeMapper.insert(level1MessageType);
             return;

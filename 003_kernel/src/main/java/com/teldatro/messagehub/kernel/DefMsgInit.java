@@ -33,6 +33,7 @@ public class DefMsgInit implements CommandLineRunner {
         } catch (Exception e) {
             log.error("jvm exit, message type definition can not saved to DB !!!");
             log.error(e.getMessage(), e);
+            throw e;
         }
     }
 }

@@ -66,7 +66,7 @@ public class MsgTypeConfigImpl
 
     @Override
     public boolean third() {
-        return qw() && dd() && fs();
+        return qw() || dd() || fs();
     }
 
     @Override

@@ -121,14 +121,21 @@ class ControlProgramTest {
     @Test
     void groupConfigIsLoadedFromTheEnterpriseTable() {
         jdbc.update("DELETE FROM tb_message_type_enterprise_config WHERE group_id = ?", 300);
-        jdbc.update("INSERT INTO tb_message_type_enterprise_config (group_id, message_type_id, use_mail, use_jg, use_web_socket) VALUES (?, ?, ?, ?, ?)",
-                300, 10, 0, 1, 1);
+        jdbc.update("INSERT INTO tb_message_type_enterprise_config (group_id, message_type_id, use_mail, use_jg, use_web_socket, use_ding_ding) VALUES (?, ?, ?, ?, ?, ?)",
+                300, 10, 0, 1, 1, 1);
         msgCfService.refresh();
         UserMsgTypeConfig group = msgCfService.group(300, 1, "WORK_TASK_OVERDUE");
         // the default has mail on; the group turns it off
         assertThat(((Cf) group).getUseMail()).isZero();
         assertThat(((Cf) msgCfService.platform(300, 1, "WORK_TASK_OVERDUE")).getUseMail()).isEqualTo(1);
         assertThat(msgCfService.cfOnLink(300, 1, "WORK_TASK_OVERDUE").mail()).isFalse();
+        // one third-party channel on is enough
+        assertThat(msgCfService.cfOnLink(300, 1, "WORK_TASK_OVERDUE").third()).isTrue();
+
+        // config removed is dropped at the next refresh
+        jdbc.update("DELETE FROM tb_message_type_enterprise_config WHERE group_id = ?", 300);
+        msgCfService.refresh();
+        assertThat(((Cf) msgCfService.group(300, 1, "WORK_TASK_OVERDUE")).getUseMail()).isEqualTo(1);
     }
 
     @Test

@@ -274,7 +274,7 @@ public class EcovacsUtil {
 			Map<String, Object> paramMap = new HashMap<>();
 			paramMap.put("userName", userName);
 			paramMap.put("password", password);
-			String result = (String) restTemplate.postForObject(url + "restcloud/rest/core/auth/login", null ,String.class,  paramMap);
+			String result = (String) restTemplate.postForObject(url + "restcloud/rest/core/auth/login", paramMap ,String.class);
 			log.info("getEcovacsToken");
 			TokenVo mo = JSONObject.parseObject(result,TokenVo.class);
 			if(mo == null || !mo.getState()) {

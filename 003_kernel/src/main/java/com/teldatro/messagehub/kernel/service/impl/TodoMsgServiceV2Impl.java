@@ -78,6 +78,7 @@ import org.springframework.data.redis.core.RedisOperations;
 import org.springframework.data.redis.core.ValueOperations;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 代办服务
@@ -1245,6 +1246,8 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
             return true;
         } catch (Exception e) {
             log.error("completeTodoMessage error", e);
+            // false is answered, so the rows written so far are rolled back here
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -1290,6 +1293,8 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
             return true;
         } catch (Exception e) {
             log.error("batchCompleteTodoMessage error", e);
+            // false is answered, so the rows written so far are rolled back here
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
