@@ -36,6 +36,8 @@ class MsgTest {
         MessageReply<Object> success = MessageReply.success(Subs.MAIL, "tr", "task", "m1", "", null, "m2");
         assertEquals(1, success.getStatus());
         assertEquals(List.of("m1", "m2"), success.getMsgIdList());
+        success.append("m4");
+        assertEquals(List.of("m1", "m2", "m4"), success.getMsgIdList());
         MessageReply<Object> fail = MessageReply.fail(Subs.MAIL, "tr", "task");
         assertEquals(-1, fail.getStatus());
         assertEquals(List.of(), fail.getMsgIdList());

@@ -19,7 +19,7 @@ public class MessageReply<T> implements ReplyEvent  {
         // Ids failing Util.isNotEmpty are dropped. With no ids at all, the initial empty list
         // stays.
         if (msgId != null && msgId.length != 0) {
-            messageReply.setMsgIdList(Arrays.stream(msgId).filter(Util::isNotEmpty).toList());
+            messageReply.setMsgIdList(new ArrayList<>(Arrays.stream(msgId).filter(Util::isNotEmpty).toList()));
         }
         // 1 marks success, fail() sets -1, and a reply built without either keeps 0.
         messageReply.setStatus(1);
@@ -32,7 +32,7 @@ public class MessageReply<T> implements ReplyEvent  {
         messageReply.setMsgTraceId(msgTraceId);
         messageReply.setTaskId(taskId);
         if (msgId != null && msgId.length != 0) {
-            messageReply.setMsgIdList(Arrays.stream(msgId).filter(Util::isNotEmpty).toList());
+            messageReply.setMsgIdList(new ArrayList<>(Arrays.stream(msgId).filter(Util::isNotEmpty).toList()));
         }
         messageReply.setStatus(-1);
         return messageReply;
