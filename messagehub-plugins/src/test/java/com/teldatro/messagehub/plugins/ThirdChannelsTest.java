@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.teldatro.kernel.shared.JSONAccessor;
 import com.teldatro.messagehub.plugins.bridge.reply.MessageReply;
 import com.teldatro.messagehub.plugins.kernel.MsgHubPluginsSharedConfig;
+import com.teldatro.messagehub.plugins.kernel.service.MessageConfigureService;
 import com.teldatro.messagehub.redis.RateLimiterClient;
 import com.teldatro.messagehub.redis.RateLimiterConf;
 import com.teldatro.module.shared.BaseResult;
@@ -16,6 +17,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import javax.sql.DataSource;
 
@@ -52,6 +54,8 @@ class ThirdChannelsTest {
     private RateLimiterClient rateLimiterClient;
     @Autowired
     private MsgHubPluginsSharedConfig sharedConfig;
+    @Autowired
+    private MessageConfigureService messageConfigureService;
 
     @BeforeEach
     void messageConfigure() {
@@ -109,6 +113,49 @@ class ThirdChannelsTest {
     @Test
     void qwDelivers() {
         delivers("qw", "thirdparty", "msgId", List.of("wx-alice", "wx-bob"));
+    }
+
+    @Test
+    void usersWithoutAChannelIdGetAFailReplyBesideTheOthersSuccess() {
+        for (String subs : List.of("dd", "fs", "qw")) {
+            String traceId = subs + "-" + UUID.randomUUID();
+            kafkaMainTemplate.send("messagehub-plugins-" + subs, traceId, msg(traceId, 100, 1, 5));
+            Set<String> replies = PluginsProgramTest.replies(traceId, 2).stream().map(r -> JSONAccessor.impl().read(r.value(), MessageReply.class))
+                    .map(r -> r.getStatus() + " " + r.getMsgIdList()).collect(Collectors.toSet());
+            assertEquals(Set.of("1 [" + traceId + "-1]", "-1 [" + traceId + "-5]"), replies, subs);
+        }
+    }
+
+    @Test
+    void fsTextIsJson() {
+        String traceId = "fs-text-" + UUID.randomUUID();
+        kafkaMainTemplate.send("messagehub-plugins-fs", traceId, msg(traceId, 100, 1).replace("TASK_NOTIFY", "TASK_TEXT"));
+        PluginsProgramTest.replies(traceId, 1);
+        String content = (String) held("feishu", traceId).get("content");
+        assertTrue(((String) JSONAccessor.impl().read(content, Map.class).get("text")).endsWith("\n" + traceId), content);
+    }
+
+    @Test
+    void problemCardAndCertificateLinks() {
+        String traceId = "problem-" + UUID.randomUUID();
+        kafkaMainTemplate.send("messagehub-plugins-qw", traceId,
+                msg(traceId, 100, 1).replace("TYPE_TASK\",\"objectType\":\"TASK_NOTIFY", "TYPE_PROBLEM\",\"objectType\":\"Problem_Capture_Notify"));
+        PluginsProgramTest.replies(traceId, 1);
+        String card = (String) held("thirdparty", traceId).get("message");
+        assertTrue(card.contains("oauth?groupId=100&redirectUri="), card);
+
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        for (String category : List.of("CERTIFICATE_MANAGER", "CERTIFICATE_MANAGER_DEPARTMENT")) {
+            String body = "{\"enterpriseId\":100,\"category\":\"" + category + "\",\"objectType\":\"" + category + "\",\"objectId\":42,\"jsonText\":\"{}\"}";
+            BaseResult<?> link = rest.postForObject("/thirdMessage/getMessageUrl", new HttpEntity<>(body, headers), BaseResult.class);
+            assertEquals("https://h5.messagehub.test/certificate/detail?groupId=100&id=42", link.getData(), link.getMessage());
+        }
+    }
+
+    @Test
+    void objectTypesOfRowsNotDeleted() {
+        assertTrue(messageConfigureService.getAllMessageNotDelete().contains("TASK_NOTIFY"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class FsMessageUtil {
                 if(StringUtils.isNotBlank(fsMessage.getTitleName())){
                     content = fsMessage.getTitleName() + "\n" + content;
                 }
-                content = "{'text':" + content + "}";
+                content = JSONObject.toJSONString(Map.of("text", content));
                 break;
             case "file_key":
                 content = "";

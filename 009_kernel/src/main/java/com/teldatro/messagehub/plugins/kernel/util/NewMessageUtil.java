@@ -418,7 +418,7 @@ public class NewMessageUtil {
             // The fallback for problem cards is a fixed problem-list page for groupId, not the
             // card url. A null groupId is written as "null".
             String myUrl = "https://www.storeapp.example/webview/sitetourshop/index.html/oauth?groupId=" + groupId
-                    + "+&redirectUri=https%3A%2F%2Fwww.storeapp.example%2Fwebview%2Fsitetourshop%2Findex.html%2Fproblem";
+                    + "&redirectUri=https%3A%2F%2Fwww.storeapp.example%2Fwebview%2Fsitetourshop%2Findex.html%2Fproblem";
             cardActionJump.put("url", myUrl);
 
             resul.put("jump_list", cardActionJump);
@@ -1068,7 +1068,7 @@ public class NewMessageUtil {
                 break;
 
             case "CERTIFICATE_MANAGER_DEPARTMENT":
-                if (StringUtils.isNotEmpty(jsonText)) {
+                if (StringUtils.isNotEmpty(details)) {
                     Map<String, Object> object = (Map<String, Object>) JSON.parse(details);
                     if (object.get("instanceId") != null) {
                         moduleId = (Integer) object.get("instanceId");
@@ -1093,7 +1093,7 @@ public class NewMessageUtil {
                 break;
 
             case "CERTIFICATE_MANAGER":
-                if (StringUtils.isNotEmpty(jsonText)) {
+                if (StringUtils.isNotEmpty(details)) {
                     Map<String, Object> object = (Map<String, Object>) JSON.parse(details);
                     if (object.get("instanceId") != null) {
                         moduleId = (Integer) object.get("instanceId");

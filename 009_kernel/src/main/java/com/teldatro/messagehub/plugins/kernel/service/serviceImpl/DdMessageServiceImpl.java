@@ -105,8 +105,7 @@ public class DdMessageServiceImpl implements DdMessageService {
             List<UsersPojo> usersList = rpcService.getUserByIdList(usersIds);
             if (CollectionUtils.isNotEmpty(usersList)) {
                 for (UsersPojo user : usersList) {
-                    // Users with no bound DingTalk id are dropped here and appear in no reply once
-                    // at least one other user is bound.
+                    // Users with no bound DingTalk id are dropped here and get a fail reply below.
                     if (user != null && StringUtils.isNotEmpty(user.getDingdingUserId())) {
                         MessageUserMo userMo = new MessageUserMo();
                         userMo.setUserId(user.getId());
@@ -120,6 +119,11 @@ public class DdMessageServiceImpl implements DdMessageService {
             log.info("batchUserNull:"+msgTraceId + "groupThisId:" + groupThisId + "_" + JSON.toJSONString(mo));
             resultList(messageReplies,msgMsgContext,null,usersIds,"batchUserNull：未绑定三方账号");
             return messageReplies;
+        }
+        List<Integer> unbound = new ArrayList<>(usersIds);
+        unbound.removeAll(batchUser.stream().map(MessageUserMo::getUserId).toList());
+        if (CollectionUtils.isNotEmpty(unbound)) {
+            resultList(messageReplies,msgMsgContext,null,unbound,"batchUserNull：未绑定三方账号");
         }
         // The empty default keeps pojo.getName() usable when no department is given.
         DepartmentPojo pojo = new DepartmentPojo();

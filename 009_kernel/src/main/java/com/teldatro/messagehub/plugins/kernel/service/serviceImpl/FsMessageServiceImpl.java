@@ -116,11 +116,11 @@ public class FsMessageServiceImpl implements FsMessageService {
             if (CollectionUtils.isNotEmpty(usersIds)) {
                 List<UsersPojo> usersList = rpcService.getUserByIdList(usersIds);
                 if (CollectionUtils.isNotEmpty(usersList)) {
-                    // Only users with a non-empty Feishu user id are sent to. Users without one
-                    // are dropped silently unless nobody is left.
+                    // Only users with a non-empty Feishu open id are sent to. Users without one
+                    // get a fail reply below.
                     for (UsersPojo user : usersList) {
                         if (user != null) {
-                            if (StringUtils.isNotEmpty(user.getFeishuUserId())) {
+                            if (StringUtils.isNotEmpty(user.getFeishuOpenId())) {
                                 MessageUserMo userMo = new MessageUserMo();
                                 userMo.setUserId(user.getId());
                                 userMo.setTrilateralId(user.getFeishuOpenId());
@@ -135,6 +135,11 @@ public class FsMessageServiceImpl implements FsMessageService {
                 resultList(messageReplies, msgMsgContext, null, usersIds, "batchUserNull：未绑定三方账号");
                 return messageReplies;
             } else {
+                List<Integer> unbound = new ArrayList<>(usersIds);
+                unbound.removeAll(batchUser.stream().map(MessageUserMo::getUserId).toList());
+                if (CollectionUtils.isNotEmpty(unbound)) {
+                    resultList(messageReplies, msgMsgContext, null, unbound, "batchUserNull：未绑定三方账号");
+                }
                 // Without a departmentId the empty DepartmentPojo stays, so the name passed on is
                 // null rather than the lookup failing.
                 DepartmentPojo pojo = new DepartmentPojo();

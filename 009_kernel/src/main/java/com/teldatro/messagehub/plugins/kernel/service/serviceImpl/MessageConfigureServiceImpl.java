@@ -68,7 +68,7 @@ public class MessageConfigureServiceImpl implements MessageConfigureService {
                         mainType = object.get("checkType") == null ? null : Integer.parseInt(object.get("checkType").toString());
                     }
                 }
-                if (configureType.getCheckType().intValue() != mainType.intValue()) {
+                if (mainType == null || configureType.getCheckType().intValue() != mainType.intValue()) {
                     continue;
                 }
             }
@@ -115,7 +115,7 @@ public class MessageConfigureServiceImpl implements MessageConfigureService {
     @Override
     public List<String> getAllMessageNotDelete() {
         LambdaQueryWrapper<MessageConfigure> queryWrapper = new LambdaQueryWrapper<>();
-        queryWrapper.eq(MessageConfigure::getIsDel, 1);
+        queryWrapper.eq(MessageConfigure::getIsDel, 0);
         queryWrapper.select(MessageConfigure::getObjectType);
         List<MessageConfigure> list = baseMapper.selectList(queryWrapper);
         List<String> result = new ArrayList<>();

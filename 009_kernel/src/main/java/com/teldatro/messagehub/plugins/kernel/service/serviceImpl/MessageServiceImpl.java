@@ -136,7 +136,7 @@ public class MessageServiceImpl implements MessageService {
             if (CollectionUtils.isNotEmpty(usersList)) {
                 for (UsersPojo user : usersList) {
                     // A user needs at least one third-party id to be reachable. Users without one
-                    // are dropped here, and they get no reply from the batch path.
+                    // are dropped here and get a fail reply below.
                     if (user == null || (StringUtils.isEmpty(user.getTrilateralId()) && StringUtils.isEmpty(user.getEncryptionUserid()))) {  //三方微信以及三方加密ID 不能同时为空
                         continue;
                     }
@@ -152,6 +152,11 @@ public class MessageServiceImpl implements MessageService {
             log.info("batchUserNull:" + msgTraceId + "groupThisId:" + groupThisId + "_" + JSON.toJSONString(mo));
             resultList(messageReplies, msgContext, null, userIds, "batchUserNull：未绑定三方账号");
             return messageReplies;
+        }
+        List<Integer> unbound = new ArrayList<>(userIds);
+        unbound.removeAll(batchUser.stream().map(MessageUserMo::getUserId).toList());
+        if (CollectionUtils.isNotEmpty(unbound)) {
+            resultList(messageReplies, msgContext, null, unbound, "batchUserNull：未绑定三方账号");
         }
         List<MessageUserMo> toUserId = new ArrayList<>();
 
@@ -237,12 +242,12 @@ public class MessageServiceImpl implements MessageService {
                         // The message id returned for a batch is shared by every user in that
                         // batch.
                         resultList(messageReplies, msgContext, weixinMessagId, sendUserId, null);
-                        num = num - newUser.size();
-                        newUser = new ArrayList<>();
-                        sendUserId = new ArrayList<>();
                     } catch (Exception e) {
                         resultList(messageReplies, msgContext, null, sendUserId, e.getMessage());
                     }
+                    num = num - newUser.size();
+                    newUser = new ArrayList<>();
+                    sendUserId = new ArrayList<>();
                 }
             }
         }
@@ -367,7 +372,7 @@ public class MessageServiceImpl implements MessageService {
             //校验是否为saas
             if (StringUtils.isNotEmpty(configure.getEncryptionCorpid()) && StringUtils.isNotEmpty(configure.getAuthInfoAgentid())) {
                 isAuth = true;
-                if (!mo.getCategory().equals("Authorized_USER")) {
+                if (!"Authorized_USER".equals(mo.getCategory())) {
                     oauthType = 1;
                 }
             }
