@@ -62,6 +62,8 @@ public class TestGZHController {
                             kafkaReply, pluginsCfgService, stringRedisTemplate, wechatServerApi, sendMessageUrl));
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+        } finally {
+            MDC.remove("requestId");
         }
         return BaseResult.success(true);
     }

@@ -59,6 +59,8 @@ public class TestMailController {
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             return BaseResult.error(false, e.getMessage());
+        } finally {
+            MDC.remove("requestId");
         }
 
     }

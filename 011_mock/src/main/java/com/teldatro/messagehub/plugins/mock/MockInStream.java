@@ -42,13 +42,15 @@ public class MockInStream {
         Msg<?> msg = JSONAccessor.impl().read((String) value, Msg.class);
         log.info(msg.getMsgTraceId() +" from KAFKA: " + value);
         String msgTraceId = ((Msg<?>) msg).getMsgTraceId();
-        // Later log lines on this thread carry the trace id as requestId.
+        // Log lines for this message carry the trace id as requestId.
         MDC.put("requestId", msgTraceId);
         try {
             Stream.from(new MsgContext<>(msgTraceId, msg))
                     .subscribe(new MockSubscriber(kafkaReply));
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+        } finally {
+            MDC.remove("requestId");
         }
     }
 }

@@ -51,6 +51,8 @@ public class TestQwController {
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             return BaseResult.error(false, e.getMessage());
+        } finally {
+            MDC.remove("requestId");
         }
         return BaseResult.success(true);
     }

@@ -56,6 +56,8 @@ public class TestSMSController {
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             return BaseResult.error(false, e.getMessage());
+        } finally {
+            MDC.remove("requestId");
         }
     }
 }

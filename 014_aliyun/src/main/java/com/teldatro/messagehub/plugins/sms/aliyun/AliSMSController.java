@@ -65,6 +65,8 @@ public class AliSMSController {
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             return BaseResult.error(null, e.getMessage());
+        } finally {
+            MDC.remove("requestId");
         }
     }
 
