@@ -78,6 +78,18 @@ class JgTest {
     }
 
     @Test
+    void userWhoseLanguageHasNoTitleFailsAloneAndTheOthersArePushed() {
+        String traceId = "jg-lang-" + UUID.randomUUID();
+        // user 1's language (ENGLISH) has no entry in lcMap
+        kafkaMainTemplate.send("messagehub-plugins-jg", traceId, "{\"msgTraceId\":\"" + traceId + "\",\"taskId\":\"task\",\"head\":{\"USER_ID_MSG_ID_KEY\":"
+                + "{\"1\":\"m1\",\"2\":\"m2\"}},\"body\":{\"userIds\":[1,2],\"messageType\":2,\"messageBody\":{\"type\":37,\"url\":\"" + traceId + "\"},"
+                + "\"lcMap\":{\"zh_CN\":{\"title\":\"门 " + traceId + "\",\"content\":\"开着\"}}}}");
+        Map<Set<String>, String> replies = replies(traceId);
+        assertEquals("1 null getui", replies.get(Set.of("m2")));
+        assertEquals("-1 null getui", replies.get(Set.of("m1")));
+    }
+
+    @Test
     void failedOrganizeLookUpFailsEveryUser() {
         String traceId = "jg-organize-" + UUID.randomUUID();
         kafkaMainTemplate.send("messagehub-plugins-jg", traceId, "{\"msgTraceId\":\"" + traceId + "\",\"taskId\":\"task\",\"head\":{\"USER_ID_MSG_ID_KEY\":"
@@ -97,6 +109,9 @@ class JgTest {
         assertEquals(true, rest.postForObject("/jg/tdr/push", new HttpEntity<>("{\"jpush\":{\"appKey\":\"YOURAPPKEY00000000000001\",\"pushAlias\":\"" + alias
                 + "\"},\"messageType\":2,\"title\":\"" + title + "\",\"message\":\"Open\"}", headers), BaseResult.class).getData());
         assertEquals(List.of(alias), pushed("jpush", "title", title).get("alias"));
+        // an app key of JPushAccount that the stand-in does not know: JPush refuses the push
+        assertEquals(false, rest.postForObject("/jg/tdr/push", new HttpEntity<>("{\"jpush\":{\"appKey\":\"YOUR_APP_KEY_3\",\"pushAlias\":\"" + alias
+                + "\"},\"messageType\":2,\"title\":\"" + title + "\",\"message\":\"Open\"}", headers), BaseResult.class).getData());
         assertEquals("400", rest.postForObject("/jg/tdr/push", new HttpEntity<>("{\"title\":\"x\"}", headers), BaseResult.class).getCode());
     }
 }

@@ -37,9 +37,12 @@ public class JGController {
             String masterSecret = JPushAccount.getMasterSecret(appKey);
             if (Util.isNotEmpty(masterSecret)) {
                 JiguangPushUtil.registerDeviceAlias(registrationId, alias, appKey, masterSecret);
+            } else {
+                return BaseResult.error(false, "unknown app key: " + appKey);
             }
         } catch (Exception e) {
             log.error("registerDeviceAlias", e);
+            return BaseResult.error(false, e.getMessage());
         }
         return BaseResult.success(true);
     }
@@ -65,6 +68,7 @@ public class JGController {
             JiguangPushUtil.sendPush(param, true);
         } catch (Exception e) {
             log.error("push", e);
+            return BaseResult.error(false, e.getMessage());
         }
         return BaseResult.success(true);
     }

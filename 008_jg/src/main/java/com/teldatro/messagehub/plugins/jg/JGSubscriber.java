@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -53,7 +54,7 @@ public class JGSubscriber extends CoreSubscriber<MsgContext<JGMsg>> {
         MessageBody body = payload.getMessageBody();
         if (body != null) {
             int type = body.getType();
-            channelId = determineChannelId(type);
+            channelId = Optional.ofNullable(determineChannelId(type)).orElse(channelId);
         }
 
         JGResponse jgResponse = new JGResponse();
@@ -115,6 +116,13 @@ public class JGSubscriber extends CoreSubscriber<MsgContext<JGMsg>> {
 
                     Locale locale = getLocaleFromLang(langPushEntry.getKey());
                     JGMessage.LC lc = payload.getLcMap().get(locale);
+                    if (lc == null) { // no title or content in the users' language
+                        for (JpushMo jpushMo : langPushEntry.getValue()) {
+                            fail.append(msg.msgIdByUser(jpushMo.getUserId()));
+                            sumUserIds.remove(jpushMo.getUserId());
+                        }
+                        continue;
+                    }
                     String titleStr = lc.getTitle();
                     String messageStr = lc.getContent();
                     if ("getui".equals(pushType)) { //个推方式

@@ -149,6 +149,8 @@ public class JiguangPushUtil {
                 LOG.info("Error Message: " + e.getErrorMessage());
                 LOG.info("Msg ID: " + e.getMsgId());
                 throw Util.convert2RuntimeException(e);
+            } finally {
+                jpushClient.close();
             }
         } else {
             LOG.info("jpush key-secret not configged, app key:" + param.getAppKey());
@@ -166,11 +168,14 @@ public class JiguangPushUtil {
      * Sets the alias of the device (its registration id) at JPush's device API.
      */
     public static void registerDeviceAlias(String registrationId, String alias, String appKey, String masterSecret) {
+        JPushClient jpushClient = client(masterSecret, appKey);
         try {
-            DefaultResult result = client(masterSecret, appKey).updateDeviceTagAlias(registrationId, alias, null, null);
+            DefaultResult result = jpushClient.updateDeviceTagAlias(registrationId, alias, null, null);
             LOG.info("registerDeviceAlias " + registrationId + " -> " + alias + ": " + result);
         } catch (APIConnectionException | APIRequestException e) {
             throw Util.convert2RuntimeException(e);
+        } finally {
+            jpushClient.close();
         }
     }
 
@@ -181,9 +186,10 @@ public class JiguangPushUtil {
      * @return PushPayload
      */
     private PushPayload buildPushObject_all_all_alert(String msg) {
-        // Targets every platform and every device. No options are set, so the apnsProduction flag
-        // is not applied to broadcasts.
-        return PushPayload.alertAll(msg);
+        // Targets every platform and every device, with the apnsProduction flag.
+        PushPayload payload = PushPayload.alertAll(msg);
+        payload.resetOptionsApnsProduction(apnsProduction);
+        return payload;
     }
 
     /**
