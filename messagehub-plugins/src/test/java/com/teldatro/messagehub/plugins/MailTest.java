@@ -44,10 +44,10 @@ class MailTest {
     private TestRestTemplate rest;
 
     /** A mail from the address to two valid addresses and a malformed one; its title is the trace id. */
-    private static String msg(String traceId, String from) {
+    private static String msg(String traceId, String from, String malformed) {
         return "{\"msgTraceId\":\"" + traceId + "\",\"taskId\":\"task\",\"head\":{\"MAIL_MSG_ID_KEY\":{\"alice@x.test\":\"" + traceId
-                + "-a\",\"bob@x.test\":\"" + traceId + "-b\",\"dave\":\"" + traceId + "-d\"}},\"body\":{\"fromAddress\":\"" + from
-                + "\",\"toMailAddressList\":[\"alice@x.test\",\"bob@x.test\",\"dave\"],\"ccMailAddressList\":[\"carol@x.test\"],\"title\":\""
+                + "-a\",\"bob@x.test\":\"" + traceId + "-b\",\"" + malformed + "\":\"" + traceId + "-d\"}},\"body\":{\"fromAddress\":\"" + from
+                + "\",\"toMailAddressList\":[\"alice@x.test\",\"bob@x.test\",\"" + malformed + "\"],\"ccMailAddressList\":[\"carol@x.test\"],\"title\":\""
                 + traceId + "\",\"content\":\"Check it before noon\",\"type\":\"text\",\"attachUrls\":[\"" + STUBS + "/stubs/files/report.txt\"]}}";
     }
 
@@ -78,10 +78,10 @@ class MailTest {
         assertEquals(Map.of("alice@x.test", each, "bob@x.test", each, "carol@x.test", each), seen);
     }
 
-    private void send(String impl, String traceId, String from) {
+    private void send(String impl, String traceId, String from, String malformed) {
         mailConfig.setMailImpl(impl);
         try {
-            kafkaMainTemplate.send("messagehub-plugins-mail", traceId, msg(traceId, from));
+            kafkaMainTemplate.send("messagehub-plugins-mail", traceId, msg(traceId, from, malformed));
             assertEquals(Map.of("[" + traceId + "-a, " + traceId + "-b]", "1 null", "[" + traceId + "-d]", "-1 null"), replies(traceId, 2));
         } finally {
             mailConfig.setMailImpl("aliyun");
@@ -92,18 +92,25 @@ class MailTest {
     @Test
     void aliyunSendsWithThePasswordOfTheFromAddress() {
         jdbc.update("REPLACE INTO tb_plugins_cfg (cfg_key, cfg_value, del_flag) VALUES (?, ?, ?)", "smtp.pwd.hub@messagehub.test", "pwd", 0);
-        send("aliyun", "mail-ali-" + UUID.randomUUID(), "hub@messagehub.test");
+        send("aliyun", "mail-ali-" + UUID.randomUUID(), "hub@messagehub.test", "dave");
     }
 
     @Test
     void smtpSendsWithItsSettings() {
-        send("smtp", "mail-smtp-" + UUID.randomUUID(), "nobody@messagehub.test");
+        send("smtp", "mail-smtp-" + UUID.randomUUID(), "nobody@messagehub.test", "dave");
+    }
+
+    @Test
+    void addressThatDoesNotParseFailsAloneWithEitherSender() {
+        jdbc.update("REPLACE INTO tb_plugins_cfg (cfg_key, cfg_value, del_flag) VALUES (?, ?, ?)", "smtp.pwd.hub@messagehub.test", "pwd", 0);
+        send("aliyun", "mail-ali-" + UUID.randomUUID(), "hub@messagehub.test", "dave@");
+        send("smtp", "mail-smtp-" + UUID.randomUUID(), "nobody@messagehub.test", "dave@");
     }
 
     @Test
     void aliyunWithoutPasswordFailsEveryAddress() {
         String traceId = "mail-nopwd-" + UUID.randomUUID();
-        kafkaMainTemplate.send("messagehub-plugins-mail", traceId, msg(traceId, "nopwd@messagehub.test"));
+        kafkaMainTemplate.send("messagehub-plugins-mail", traceId, msg(traceId, "nopwd@messagehub.test", "dave"));
         assertEquals(Map.of("[" + traceId + "-a, " + traceId + "-b, " + traceId + "-d]", "-1 smtp pwd error"), replies(traceId, 1));
     }
 
@@ -113,7 +120,7 @@ class MailTest {
         String traceId = "mail-route-" + UUID.randomUUID();
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
-        assertEquals(true, rest.postForObject("/test/mail/send", new HttpEntity<>(msg(traceId, "hub@messagehub.test"), headers), BaseResult.class).getData());
+        assertEquals(true, rest.postForObject("/test/mail/send", new HttpEntity<>(msg(traceId, "hub@messagehub.test", "dave"), headers), BaseResult.class).getData());
         assertDelivered(traceId);
     }
 }

@@ -122,8 +122,9 @@ public class AliMailSender implements MailSender {
                 if(invalidAddressSet.contains(t.toLowerCase())){
                     continue;
                 }
-                InternetAddress toAddress = new InternetAddress(t);
+                InternetAddress toAddress;
                 try{
+                    toAddress = new InternetAddress(t);
                     toAddress.validate();
                 }catch (AddressException e){
                     log.info("error mail address (to): " + t);
@@ -145,8 +146,9 @@ public class AliMailSender implements MailSender {
                     if(invalidAddressSet.contains(c.toLowerCase())){
                         continue;
                     }
-                    InternetAddress ccAddress = new InternetAddress(c);
+                    InternetAddress ccAddress;
                     try{
+                        ccAddress = new InternetAddress(c);
                         ccAddress.validate();
                     }catch (AddressException e){
                         log.info("error mail address (cc): " + c);

@@ -116,8 +116,9 @@ public class SimpleSMTPMailSender implements MailSender {
 
             List<InternetAddress> toList = new ArrayList<>();
             for (String t : toMailAddressList) {
-                InternetAddress toAddress = new InternetAddress(t);
+                InternetAddress toAddress;
                 try {
+                    toAddress = new InternetAddress(t);
                     toAddress.validate();
                 } catch (AddressException e) {
                     log.info("error mail address (to): " + t);
@@ -136,8 +137,9 @@ public class SimpleSMTPMailSender implements MailSender {
             if (Util.isNotEmpty(mailMessage.getCcMailAddressList())) {
                 List<InternetAddress> ccList = new ArrayList<>();
                 for (String c : mailMessage.getCcMailAddressList()) {
-                    InternetAddress ccAddress = new InternetAddress(c);
+                    InternetAddress ccAddress;
                     try {
+                        ccAddress = new InternetAddress(c);
                         ccAddress.validate();
                     } catch (AddressException e) {
                         log.info("error mail address (cc): " + c);
