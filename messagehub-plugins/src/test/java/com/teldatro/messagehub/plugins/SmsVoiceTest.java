@@ -173,6 +173,14 @@ class SmsVoiceTest {
         assertEquals("SingleCallByTts TTS_7 {\"store\":\"Cold store\"}", tts.get("action") + " " + tts.get("TtsCode") + " " + tts.get("TtsParam"));
     }
 
+    @Test
+    void voiceCallThatAliyunRejectsFails() {
+        String traceId = "voice-" + UUID.randomUUID();
+        kafkaMainTemplate.send("messagehub-plugins-voice", traceId, "{\"msgTraceId\":\"" + traceId + "\",\"taskId\":\"task\",\"msgId\":\"" + traceId
+                + "-m\",\"body\":{\"calledNumber\":\"12345\",\"calledShowNumber\":\"057100000000\",\"ttsCode\":\"TTS_7\",\"ttsParam\":{\"store\":\"Cold store\"}}}");
+        assertEquals("-1 [" + traceId + "-m] isv.MOBILE_NUMBER_ILLEGAL , 非法手机号", reply(PluginsProgramTest.replies(traceId, 1).getFirst()));
+    }
+
     /** A caller of the hub's SDK that enables both clients of this program. */
     @EnableFeignClients(clients = {MessageHubPluginsApi.class, MessageHubPluginsSMSAliyunApi.class})
     static class Caller {

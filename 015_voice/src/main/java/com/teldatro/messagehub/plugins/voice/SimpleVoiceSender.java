@@ -62,9 +62,13 @@ public class SimpleVoiceSender implements VoiceSender {
 						.setVolume(voiceMessage.getVolume())
 						.setPlayTimes(voiceMessage.getPlayTimes());
 				SingleCallByVoiceResponse singleCallByVoiceResponse = client.singleCallByVoiceWithOptions(singleCallByVoiceRequest, new RuntimeOptions());
-				singleCallByVoiceResponse.getStatusCode();
+				Integer statusCode = singleCallByVoiceResponse.getStatusCode();
 				String requestId = singleCallByVoiceResponse.getBody().getRequestId();
 				msgContext.logger().info(log, "aliyun voice request id: " + requestId);
+				if (Util.compare2(statusCode, 200) != 0 || !"OK".equals(singleCallByVoiceResponse.getBody().getCode())) {
+					fail.setDesc(singleCallByVoiceResponse.getBody().getCode() + " , " + singleCallByVoiceResponse.getBody().getMessage());
+					return fail;
+				}
 			} else {
 				msgContext.logger().info(log, "use singleCallByTts: " + voiceMessage.getTtsCode());
 				SingleCallByTtsRequest singleCallByTtsRequest = new SingleCallByTtsRequest()
@@ -76,9 +80,13 @@ public class SimpleVoiceSender implements VoiceSender {
 						.setVolume(voiceMessage.getVolume())
 						.setPlayTimes(voiceMessage.getPlayTimes());
 				SingleCallByTtsResponse singleCallByTtsResponse = client.singleCallByTtsWithOptions(singleCallByTtsRequest, new RuntimeOptions());
-				singleCallByTtsResponse.getStatusCode();
+				Integer statusCode = singleCallByTtsResponse.getStatusCode();
 				String requestId = singleCallByTtsResponse.getBody().getRequestId();
 				msgContext.logger().info(log, "aliyun voice request id: " + requestId);
+				if (Util.compare2(statusCode, 200) != 0 || !"OK".equals(singleCallByTtsResponse.getBody().getCode())) {
+					fail.setDesc(singleCallByTtsResponse.getBody().getCode() + " , " + singleCallByTtsResponse.getBody().getMessage());
+					return fail;
+				}
 			}
 			// Cost is measured from before client creation, so it covers both setup and the remote
 			// call.

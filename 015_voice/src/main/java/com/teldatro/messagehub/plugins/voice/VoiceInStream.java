@@ -39,10 +39,10 @@ public class VoiceInStream {
 	private VoiceSender voiceSender;
 
 	/**
-	 * Concurrency comes from the consumerConcurrency property, defaulting to 10 threads. The
+	 * Concurrency comes from the voice kafka.concurrency property, defaulting to 10 threads. The
 	 * cooperative sticky assignor lets a rebalance move only the affected partitions.
 	 */
-	@KafkaListener(concurrency = "${messagehub.plugins.mail.consumerConcurrency:10}",
+	@KafkaListener(concurrency = "${messagehub.plugins.voice.kafka.concurrency:10}",
 			properties = "partition.assignment.strategy:org.apache.kafka.clients.consumer.CooperativeStickyAssignor",
 			topicPattern = "messagehub-plugins-voice", containerFactory = "mainKafkaContainerFactory")
 	public void message(ConsumerRecord<String, Object> record) {
@@ -70,6 +70,8 @@ public class VoiceInStream {
 					subscribe(new VoiceSubscriber(kafkaReply, voiceSender));
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
+		} finally {
+			MDC.remove("requestId");
 		}
 	}
 }

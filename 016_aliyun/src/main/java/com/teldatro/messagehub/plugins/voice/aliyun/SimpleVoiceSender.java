@@ -70,8 +70,11 @@ public class SimpleVoiceSender implements VoiceSender {
                 Integer statusCode = singleCallByVoiceResponse.getStatusCode();
                 String requestId = singleCallByVoiceResponse.getBody().getRequestId();
 
-                //TODO 是否需要处理 statusCode
                 msgContext.logger().info(log, "aliyun voice request id: " + requestId);
+                if (Util.compare2(statusCode, 200) != 0 || !"OK".equals(singleCallByVoiceResponse.getBody().getCode())) {
+                    fail.setDesc(singleCallByVoiceResponse.getBody().getCode() + " , " + singleCallByVoiceResponse.getBody().getMessage());
+                    return fail;
+                }
             } else {
                 msgContext.logger().info(log, "use singleCallByTts: " + voiceMessage.getTtsCode());
 
@@ -89,12 +92,14 @@ public class SimpleVoiceSender implements VoiceSender {
                 Integer statusCode = singleCallByTtsResponse.getStatusCode();
                 String requestId = singleCallByTtsResponse.getBody().getRequestId();
 
-                //TODO 是否需要处理 statusCode
                 msgContext.logger().info(log, "aliyun voice request id: " + requestId);
+                if (Util.compare2(statusCode, 200) != 0 || !"OK".equals(singleCallByTtsResponse.getBody().getCode())) {
+                    fail.setDesc(singleCallByTtsResponse.getBody().getCode() + " , " + singleCallByTtsResponse.getBody().getMessage());
+                    return fail;
+                }
             }
 
-            // Reaching this line means only that no exception was thrown; the response status code
-            // has not been checked.
+            // Reaching this line means that Aliyun answered status 200 and code OK.
             msgContext.logger().info(log, "aliyun voice successfully, cost: " + Util.costTime(start));
             return success;
 
