@@ -9,7 +9,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * 定时任务Feign客户端
  */
-@FeignClient(value = "messagehub-control")
+@FeignClient(value = "messagehub-control", contextId = "cronTaskApi")
 public interface CronTaskApi {
 
     /**

@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 /**
  * With url set, Feign calls this fixed address rather than resolving the service name.
  */
-@FeignClient(value = "messagehub-control", url = "127.0.0.1:13700")
+@FeignClient(value = "messagehub-control", contextId = "messageHubApi", url = "127.0.0.1:13700")
 public interface MessageHubApi {
 
     /**

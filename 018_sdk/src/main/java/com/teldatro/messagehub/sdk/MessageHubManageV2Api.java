@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * Shares the "messagehub-manage" client name with MessageHubManageApi, and its path carries the
  * "/messagehub-manage/feign" prefix.
  */
-@FeignClient(value = "messagehub-manage")
+@FeignClient(value = "messagehub-manage", contextId = "messageHubManageV2Api")
 public interface MessageHubManageV2Api {
 
     /**

@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * Calls the "messagehub-control" service. The list goes as one JSON array body, so an empty list
  * still sends "[]".
  */
-@FeignClient(value = "messagehub-control")
+@FeignClient(value = "messagehub-control", contextId = "messageSyncApi")
 public interface MessageSyncApi {
 
     /**

@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@FeignClient(value = "messagehub-control")
+@FeignClient(value = "messagehub-control", contextId = "todoMessageControlMigrateApi")
 public interface TodoMessageControlMigrateApi {
 
     /**

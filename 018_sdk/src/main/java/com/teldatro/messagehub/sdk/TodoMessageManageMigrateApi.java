@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@FeignClient(value = "messagehub-manage")
+@FeignClient(value = "messagehub-manage", contextId = "todoMessageManageMigrateApi")
 public interface TodoMessageManageMigrateApi {
 
     /**

@@ -23,7 +23,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * OpenFeign finds messagehub-control through service discovery and load balancing. When it is set,
  * every call goes straight to that base address instead.
  */
-@FeignClient(value = "messagehub-control", url = "${LOCAL_CONTROL_URL:}")
+@FeignClient(value = "messagehub-control", contextId = "todoMessageV2Api", url = "${LOCAL_CONTROL_URL:}")
 public interface TodoMessageV2Api {
 
     /**

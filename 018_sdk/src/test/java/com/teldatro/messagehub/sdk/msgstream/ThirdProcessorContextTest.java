@@ -9,17 +9,31 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.sun.net.httpserver.HttpServer;
+import com.teldatro.messagehub.sdk.CronTaskApi;
+import com.teldatro.messagehub.sdk.MessageHubApi;
+import com.teldatro.messagehub.sdk.MessageHubPluginsApi;
 import com.teldatro.messagehub.sdk.MessageHubV2Api;
 import com.teldatro.messagehub.sdk.TodoMessageV2Api;
+import com.teldatro.messagehub.sdk.model.Subs;
 import com.teldatro.messagehub.sdk.model.ThirdMessage;
 import com.teldatro.messagehub.sdk.model.kafka.TodoMsgEvent;
 import com.teldatro.messagehub.sdk.model.kafka.UserMessageModel;
 import com.teldatro.module.shared.BaseResult;
 
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.boot.WebApplicationType;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.cloud.openfeign.EnableFeignClients;
 
 /**
- * The links of a message are asked for once per context; the Feign clients are mocked.
+ * The links of a message are asked for once per context, with the Feign clients mocked; and the
+ * SDK's clients of one service start together in a caller.
  */
 class ThirdProcessorContextTest {
 
@@ -72,5 +86,34 @@ class ThirdProcessorContextTest {
 
         event.getTodoMsg().setOauthUrl("http://oauth/9");
         assertEquals("http://oauth/9", context.url());
+    }
+
+    /** A caller that enables the SDK's clients of messagehub-control and messagehub-plugins. */
+    @EnableAutoConfiguration
+    @EnableFeignClients(clients = {MessageHubApi.class, CronTaskApi.class, TodoMessageV2Api.class, MessageHubPluginsApi.class,
+            com.teldatro.messagehub.sdk.internal.MessageHubPluginsApi.class})
+    static class Caller {
+    }
+
+    @Test
+    void clientsOfOneServiceStartTogetherAndTheRateGoesAsParameters() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            byte[] body = "{\"isError\":false,\"data\":true}".getBytes();
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try (var context = new SpringApplicationBuilder(Caller.class).web(WebApplicationType.NONE).properties("spring.main.banner-mode=off",
+                "spring.cloud.discovery.client.simple.instances.messagehub-plugins[0].uri=http://127.0.0.1:" + server.getAddress().getPort()).run()) {
+            assertEquals(true, context.getBean(MessageHubPluginsApi.class).upsetRate(Subs.SMS, 100).getData());
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(List.of("POST /messagehub-plugins/rate/upset?subs=SMS&ratePerSec=100"), asked);
     }
 }
