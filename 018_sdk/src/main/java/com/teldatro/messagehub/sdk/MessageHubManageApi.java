@@ -19,7 +19,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@FeignClient(value = "messagehub-manage")
+@FeignClient(value = "messagehub-manage", contextId = "messageHubManageApi")
 public interface MessageHubManageApi
 {
     /**
@@ -190,10 +190,10 @@ public interface MessageHubManageApi
      * the two apart.
      */
     @PostMapping(value = "/getUndoneMessageByClassify")
-    BaseResult<Map<String, Object>> getUndoneMessageByClassify(Integer userId, Integer groupId,
-                                                               String objectType,
-                                                               String category,
-                                                               String exceptObjectTypes);
+    BaseResult<Map<String, Object>> getUndoneMessageByClassify(@RequestParam("userId") Integer userId, @RequestParam("groupId") Integer groupId,
+                                                               @RequestParam("objectType") String objectType,
+                                                               @RequestParam("category") String category,
+                                                               @RequestParam("exceptObjectTypes") String exceptObjectTypes);
 
     /**
      * Same body type as setMessagesStatusByObject, and only the path differs. Swapping the two
@@ -226,7 +226,7 @@ public interface MessageHubManageApi
      * @return 返回结果
      */
     @PostMapping(value = "/deleteTodoMessage")
-    BaseResult<Boolean> deleteTodoMessage(Long messageId);
+    BaseResult<Boolean> deleteTodoMessage(@RequestParam("messageId")Long messageId);
 
     /**
      * 批量逻辑删除待办任务
@@ -234,14 +234,14 @@ public interface MessageHubManageApi
      * @return 返回结果
      */
     @PostMapping(value = "/batchDeleteTodoMessages")
-    BaseResult<Boolean> batchDeleteTodoMessages(String messageIds);
+    BaseResult<Boolean> batchDeleteTodoMessages(@RequestParam("messageIds")String messageIds);
 
     /**
      * 保存已读待办任务
      * @param categories 传的是类型说明，如：Task、Inspection
      */
     @PostMapping(value = "/saveTodoMessageModules")
-    BaseResult<Boolean> saveTodoMessageModules(String categories);
+    BaseResult<Boolean> saveTodoMessageModules(@RequestParam("categories")String categories);
 
     /**
      * 获取已读待办任务
@@ -327,7 +327,7 @@ public interface MessageHubManageApi
      *            消息获取的条数
      */
     @RequestMapping(value = "/getUndoneMessageByClassify")
-    BaseResult<Map<String, Object>> getUndoneMessageByClassify(Integer index, Integer num, String objectType, String category);
+    BaseResult<Map<String, Object>> getUndoneMessageByClassify(@RequestParam("index") Integer index, @RequestParam("num") Integer num, @RequestParam("objectType") String objectType, @RequestParam("category") String category);
 
 
     /**
@@ -349,7 +349,7 @@ public interface MessageHubManageApi
     BaseResult getUndoneMessages(@RequestParam(value = "objectType",required = false) String objectType, @RequestParam(value = "pageNumber", defaultValue = "1") Integer pageNumber ,@RequestParam(value = "pageSize", defaultValue = "10") Integer pageSize );
 
     @RequestMapping(value = "/delMessage")
-    BaseResult delMessage(Integer msgId);
+    BaseResult delMessage(@RequestParam("msgId") Integer msgId);
 
     /**
      * 确认需要验证
@@ -372,7 +372,7 @@ public interface MessageHubManageApi
      * @return BaseResult
      */
     @GetMapping(value = "showAdvertisements")
-    BaseResult showAdvertisements(Integer advertisementType,Integer userId,@RequestParam(value = "isNew", defaultValue = "1") Integer isNew);
+    BaseResult showAdvertisements(@RequestParam("advertisementType") Integer advertisementType,@RequestParam("userId") Integer userId,@RequestParam(value = "isNew", defaultValue = "1") Integer isNew);
 
 
     /**
@@ -381,7 +381,7 @@ public interface MessageHubManageApi
      * @return BaseResult
      */
     @GetMapping(value = "getAdvertisements")
-    BaseResult getAdvertisements(Integer userId,@RequestParam(value = "isNew", defaultValue = "1") Integer isNew);
+    BaseResult getAdvertisements(@RequestParam("userId") Integer userId,@RequestParam(value = "isNew", defaultValue = "1") Integer isNew);
 
     /**
      * 用于webpc和wap更新知道提醒的status状态

@@ -159,7 +159,7 @@ public interface TodoMessageControlMigrateApi {
     BaseResult<List<MessageMo>> getMessageByObjectTypeAndObjectId(@RequestBody MeaasgeAndWeixinMo meaasgeAndWeixinMo);
 
     /**
-     * Unlike the overload in MessageHubManageApi, every argument here is bound to a named query
+     * As in the overload in MessageHubManageApi, every argument here is bound to a named query
      * parameter and none is marked optional. A null argument is dropped from the URL by Feign, so
      * the callee sees that parameter as missing.
      */
