@@ -26,9 +26,9 @@ public interface MailBuilderTrait<T> {
     T fromAddress(String achieveFromAddr);
 
     /**
-     * Attachments come as a list of AttachFile or one name and URL.
+     * Attachments come as a list of AttachFile or one URL and file name.
      */
     T attachFile(List<MessageRequest.AttachFile> attachFileUrl);
 
-    T attachFile(String name, String fileUrl);
+    T attachFile(String url, String name);
 }
