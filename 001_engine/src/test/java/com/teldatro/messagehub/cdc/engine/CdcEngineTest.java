@@ -108,10 +108,16 @@ class CdcEngineTest {
             assertNull(inserted.get("before"));
             assertEquals(1704067200000L, ((Number) ((Map) inserted.get("after")).get("at")).longValue());
 
-            sql("UPDATE " + table + " SET name = ? WHERE id = ?", "changed", id);
+            // a NULL timestamp converts to null
+            ListAppender<ILoggingEvent> converted = new ListAppender<>();
+            converted.start();
+            ((Logger) LoggerFactory.getLogger("io.debezium.relational.TableSchemaBuilder")).addAppender(converted);
+            sql("UPDATE " + table + " SET name = ?, at = ? WHERE id = ?", "changed", null, id);
             Map<String, Object> updated = next(rows, id);
             assertEquals("n" + id, ((Map) updated.get("before")).get("name"));
             assertEquals("changed", ((Map) updated.get("after")).get("name"));
+            assertNull(((Map) updated.get("after")).get("at"));
+            assertTrue(converted.list.isEmpty(), () -> converted.list.getFirst().getFormattedMessage());
 
             sql("DELETE FROM " + table + " WHERE id = ?", id);
             Map<String, Object> deleted = next(rows, id);
