@@ -69,11 +69,11 @@ public class AliSMSSubscriber extends CoreSubscriber<MsgContext<SMSMsg>> {
 
             final Integer statusCode = sendSmsResponse.getStatusCode();
             final SendSmsResponseBody sendSmsResponseBody = sendSmsResponse.getBody();
-            final boolean f = Util.compare2(statusCode, 200) == 0
+            final boolean succeeded = Util.compare2(statusCode, 200) == 0
                     && sendSmsResponseBody != null
                     && "OK".equals(sendSmsResponseBody.getCode());
 
-            if (f) {
+            if (succeeded) {
                 smsResult.setSuccess(true);
                 smsResult.setCode(sendSmsResponseBody.getCode());
                 smsResult.setDesc(sendSmsResponseBody.getMessage());
