@@ -22,8 +22,7 @@ public class DDSenderImpl implements DDSender {
 
     @Override
     public List<MessageReply<QWResponse>> send(List<Integer> userIds, DDMessage ddMessage, MsgContext<DDMsg> msgContext) {
-        List<MessageReply<QWResponse>> qwResponse = ddMessageService.sendMessageToUser(userIds, ddMessage, msgContext);
-        return qwResponse;
+        return ddMessageService.sendMessageToUser(userIds, ddMessage, msgContext);
     }
 
     @Override
