@@ -30,8 +30,8 @@ public class DDSubscriber extends CoreSubscriber<MsgContext<DDMsg>> {
     @Override
     public void onNext(MsgContext<DDMsg> msgContext) {
         DDMsg msg = msgContext.msg();
-        DDMessage qwMessage = msg.getBody();
-        List<MessageReply<QWResponse>> replyList = sender.send(msg.getUsers(), qwMessage, msgContext);
+        DDMessage ddMessage = msg.getBody();
+        List<MessageReply<QWResponse>> replyList = sender.send(msg.getUsers(), ddMessage, msgContext);
         for (MessageReply<QWResponse> reply : replyList) {
             kafkaReply.reply("messagehub-plugins-reply", reply, msgContext);
         }

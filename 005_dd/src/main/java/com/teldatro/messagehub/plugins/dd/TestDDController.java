@@ -35,12 +35,12 @@ public class TestDDController {
 
     @RequestMapping("/send")
     public BaseResult<Boolean> send(@RequestBody String value) {
-        DDMsg mailMsg = JSONAccessor.impl().read(value, DDMsg.class);
-        log.info(mailMsg.getMsgId() + " from HTTP: " + value);
-        String msgTraceId = mailMsg.getMsgTraceId();
+        DDMsg ddMsg = JSONAccessor.impl().read(value, DDMsg.class);
+        log.info(ddMsg.getMsgId() + " from HTTP: " + value);
+        String msgTraceId = ddMsg.getMsgTraceId();
         MDC.put("requestId", msgTraceId);
         try {
-            Stream.from(new MsgContext<>(msgTraceId, mailMsg))
+            Stream.from(new MsgContext<>(msgTraceId, ddMsg))
                     .doFinally(s -> {
                         Map<String, Object> meta = new HashMap<>();
                         meta.put("msgTraceId", msgTraceId);
