@@ -21,8 +21,7 @@ public class FSSenderImpl implements FSSender{
 
     @Override
     public List<MessageReply<QWResponse>> send(List<Integer> users, com.teldatro.messagehub.plugins.bridge.fs.FSMessage message, MsgContext<FSMsg> msgMsgContext) {
-        List<MessageReply<QWResponse>> lsit = fsMessageService.sendMessageToUser(users, message, msgMsgContext);
-        return lsit;
+        return fsMessageService.sendMessageToUser(users, message, msgMsgContext);
     }
 
     @Override
