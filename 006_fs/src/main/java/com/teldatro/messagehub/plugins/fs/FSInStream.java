@@ -64,12 +64,12 @@ public class FSInStream {
         Object value = record.value();
         // The record value must be a JSON String; any other type fails this cast before the try
         // block below.
-        FSMsg msg = (FSMsg) JSONAccessor.impl().read((String) value, FSMsg.class);
+        FSMsg msg = JSONAccessor.impl().read((String) value, FSMsg.class);
         log.info(msg.getMsgTraceId() + " fs from KAFKA: " + value);
 
-        // The body is cast to the bridge FSMessage type, not to the FSMessage class in this
+        // The body is of the bridge FSMessage type, not of the FSMessage class in this
         // package.
-        com.teldatro.messagehub.plugins.bridge.fs.FSMessage qm = (com.teldatro.messagehub.plugins.bridge.fs.FSMessage) msg.getBody();
+        com.teldatro.messagehub.plugins.bridge.fs.FSMessage qm = msg.getBody();
         Integer enterpriseId = qm.getEnterpriseId();
         Set<Integer> limitFsRateGroupIdList = msgHubPluginsSharedConfig.getLimitFsRateGroupIdList();
         // Enterprises in the configured set get their own limiter. All others share one FS-wide

@@ -30,7 +30,7 @@ public class FSSubscriber extends CoreSubscriber<MsgContext<FSMsg>> {
     public void onNext(MsgContext<FSMsg> msgMsgContext) {
         FSMsg msg = msgMsgContext.msg();
         // 转对象
-        com.teldatro.messagehub.plugins.bridge.fs.FSMessage qwMessage = (com.teldatro.messagehub.plugins.bridge.fs.FSMessage) msg.getBody();
+        com.teldatro.messagehub.plugins.bridge.fs.FSMessage qwMessage = msg.getBody();
         com.teldatro.messagehub.plugins.bridge.fs.FSMessage targetMessage = new com.teldatro.messagehub.plugins.bridge.fs.FSMessage();
         // 拷贝对象
         BeanUtils.copyProperties(qwMessage, targetMessage);
