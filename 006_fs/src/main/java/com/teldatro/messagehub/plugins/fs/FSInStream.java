@@ -93,7 +93,7 @@ public class FSInStream {
         MDC.put("requestId", msgTraceId);
         MDC.put("traceId", msgTraceId);
         try {
-            com.teldatro.kernel.shared.stream.Stream.from(new MsgContext(msgTraceId, msg)).doFinally(s -> {
+            Stream.from(new MsgContext<>(msgTraceId, msg)).doFinally(s -> {
                 Map<String, Object> meta = new HashMap<>();
                 meta.put("msgTraceId", msgTraceId);
                 PluginsManager.getOrCreate().heartbeat(Subs.FS, meta);
