@@ -69,8 +69,8 @@ public class FSInStream {
 
         // The body is of the bridge FSMessage type, not of the FSMessage class in this
         // package.
-        com.teldatro.messagehub.plugins.bridge.fs.FSMessage qm = msg.getBody();
-        Integer enterpriseId = qm.getEnterpriseId();
+        com.teldatro.messagehub.plugins.bridge.fs.FSMessage fsMessage = msg.getBody();
+        Integer enterpriseId = fsMessage.getEnterpriseId();
         Set<Integer> limitFsRateGroupIdList = msgHubPluginsSharedConfig.getLimitFsRateGroupIdList();
         // Enterprises in the configured set get their own limiter. All others share one FS-wide
         // limiter. Either acquire blocks this consumer thread.

@@ -30,10 +30,10 @@ public class FSSubscriber extends CoreSubscriber<MsgContext<FSMsg>> {
     public void onNext(MsgContext<FSMsg> msgMsgContext) {
         FSMsg msg = msgMsgContext.msg();
         // 转对象
-        com.teldatro.messagehub.plugins.bridge.fs.FSMessage qwMessage = msg.getBody();
+        com.teldatro.messagehub.plugins.bridge.fs.FSMessage fsMessage = msg.getBody();
         com.teldatro.messagehub.plugins.bridge.fs.FSMessage targetMessage = new com.teldatro.messagehub.plugins.bridge.fs.FSMessage();
         // 拷贝对象
-        BeanUtils.copyProperties(qwMessage, targetMessage);
+        BeanUtils.copyProperties(fsMessage, targetMessage);
         // 调用发送接口并返回回执
         List<MessageReply<QWResponse>> replyList = sender.send(msg.getUsers(), targetMessage, msgMsgContext);
         // 把回执数据传给下游，让下游做处理

@@ -39,12 +39,12 @@ public class TestFsController {
 
     @RequestMapping("/send")
     public BaseResult<Boolean> send(@RequestBody String value) {
-        FSMsg mailMsg = JSONAccessor.impl().read(value, FSMsg.class);
-        log.info(mailMsg.getMsgId() + " from HTTP: " + value);
-        String msgTraceId = mailMsg.getMsgTraceId();
+        FSMsg fsMsg = JSONAccessor.impl().read(value, FSMsg.class);
+        log.info(fsMsg.getMsgId() + " from HTTP: " + value);
+        String msgTraceId = fsMsg.getMsgTraceId();
         MDC.put("requestId", msgTraceId);
         try {
-            Stream.from(new MsgContext<>(msgTraceId, mailMsg))
+            Stream.from(new MsgContext<>(msgTraceId, fsMsg))
                     .doFinally(s -> {
                         Map<String,Object> meta = new HashMap<>();
                         meta.put("msgTraceId",msgTraceId);
