@@ -20,8 +20,7 @@ public class QWSenderImpl implements QWSender{
     private MessageServiceImpl wweiXinMessageService;
     @Override
     public List<MessageReply<QWResponse>> send(List<Integer>users, QWMessage qwMessage, MsgContext<QWMsg> msgMsgContext) {
-        List<MessageReply<QWResponse>> qwResponse =wweiXinMessageService.sendMessageToUser(users,qwMessage,msgMsgContext);
-        return qwResponse;
+        return wweiXinMessageService.sendMessageToUser(users,qwMessage,msgMsgContext);
     }
 
     @Override
