@@ -49,7 +49,7 @@ public class QWInStream {
         log.info(Thread.currentThread().hashCode() + ",topic: " + topic + ", partition: " + partition + ", offset: " + offset);
 
         Object value = record.value();
-        QWMsg msg = (QWMsg) JSONAccessor.impl().read((String) value, QWMsg.class);
+        QWMsg msg = JSONAccessor.impl().read((String) value, QWMsg.class);
         log.info(msg.getMsgTraceId() + " from KAFKA: " + value);
         RateLimiter rateLimiter = subsRateLimiterClient.get(Subs.QW);
         rateLimiter.acquire();

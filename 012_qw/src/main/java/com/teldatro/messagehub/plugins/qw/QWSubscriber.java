@@ -32,7 +32,7 @@ public class QWSubscriber extends CoreSubscriber<MsgContext<QWMsg>> {
    @Override
     public void onNext(MsgContext<QWMsg> msgMsgContext) {
         QWMsg msg = msgMsgContext.msg();
-        QWMessage qwMessage = (QWMessage) msg.getBody();
+        QWMessage qwMessage = msg.getBody();
         com.teldatro.messagehub.plugins.kernel.module.QWMessage targetMessage = new com.teldatro.messagehub.plugins.kernel.module.QWMessage();
         BeanUtils.copyProperties(qwMessage, targetMessage);
         List<MessageReply<QWResponse>> replyList = qwSender.send(msg.getUsers(), targetMessage, msgMsgContext);

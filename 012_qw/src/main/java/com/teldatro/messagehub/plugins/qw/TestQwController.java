@@ -36,7 +36,7 @@ public class TestQwController {
 
     @RequestMapping("/send")
     public BaseResult<Boolean> send(@RequestBody String value) {
-        QWMsg mailMsg = (QWMsg) JSONAccessor.impl().read(value, QWMsg.class);
+        QWMsg mailMsg = JSONAccessor.impl().read(value, QWMsg.class);
         log.info(mailMsg.getMsgId() + " from HTTP: " + value);
         String msgTraceId = mailMsg.getMsgTraceId();
         MDC.put("requestId", msgTraceId);
