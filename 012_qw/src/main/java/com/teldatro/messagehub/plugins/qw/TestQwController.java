@@ -36,12 +36,12 @@ public class TestQwController {
 
     @RequestMapping("/send")
     public BaseResult<Boolean> send(@RequestBody String value) {
-        QWMsg mailMsg = JSONAccessor.impl().read(value, QWMsg.class);
-        log.info(mailMsg.getMsgId() + " from HTTP: " + value);
-        String msgTraceId = mailMsg.getMsgTraceId();
+        QWMsg qwMsg = JSONAccessor.impl().read(value, QWMsg.class);
+        log.info(qwMsg.getMsgId() + " from HTTP: " + value);
+        String msgTraceId = qwMsg.getMsgTraceId();
         MDC.put("requestId", msgTraceId);
         try {
-            Stream.from(new MsgContext<>(msgTraceId, mailMsg))
+            Stream.from(new MsgContext<>(msgTraceId, qwMsg))
                     .doFinally(s -> {
                         Map<String, Object> meta = new HashMap<>();
                         meta.put("msgTraceId", msgTraceId);
