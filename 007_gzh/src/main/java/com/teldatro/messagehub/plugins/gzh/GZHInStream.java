@@ -70,7 +70,7 @@ public class GZHInStream {
         MDC.put("requestId", msgTraceId);
         MDC.put("traceId", msgTraceId);
         try {
-            Stream.from(new MsgContext(msgTraceId, msg))
+            Stream.from(new MsgContext<>(msgTraceId, msg))
                   .doFinally(signalType -> {
                       Map<String, Object> meta = new HashMap<>();
                       meta.put("msgTraceId", msgTraceId);

@@ -52,7 +52,7 @@ public class TestGZHController {
         String msgTraceId = msg.getMsgTraceId();
         MDC.put("requestId", msgTraceId);
         try {
-            Stream.from(new MsgContext(msgTraceId, msg))
+            Stream.from(new MsgContext<>(msgTraceId, msg))
                     .doFinally(signalType -> {
                         Map<String, Object> meta = new HashMap<>();
                         meta.put("msgTraceId", msgTraceId);
