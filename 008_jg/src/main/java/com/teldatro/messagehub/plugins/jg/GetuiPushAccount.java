@@ -44,7 +44,6 @@ public class GetuiPushAccount {
 
 		ApiHelper apiHelper = ApiHelper.build(apiConfiguration);
 
-		PushApi pushApi = apiHelper.creatApi(PushApi.class);
-		return pushApi;
+		return apiHelper.creatApi(PushApi.class);
 	}
 }
