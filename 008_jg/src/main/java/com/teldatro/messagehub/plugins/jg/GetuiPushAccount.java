@@ -29,7 +29,7 @@ public class GetuiPushAccount {
 
 	public static PushApi getPushApi(String appId) {
 		// Returns null for a null or unregistered app id; callers must check.
-		return map.get((appId));
+		return map.get(appId);
 
 	}
 
