@@ -12,8 +12,8 @@ public class DDMessage extends ThirdMessage implements Model {
      * from0.
      */
     public static DDMessage from(com.teldatro.messagehub.sdk.model.ThirdMessage thirdMessage) {
-        DDMessage qwMessage = new DDMessage();
-        qwMessage.from0(thirdMessage);
-        return qwMessage;
+        DDMessage ddMessage = new DDMessage();
+        ddMessage.from0(thirdMessage);
+        return ddMessage;
     }
 }

@@ -12,8 +12,8 @@ public class FSMessage extends ThirdMessage implements Model {
      * from0.
      */
     public static FSMessage from(com.teldatro.messagehub.sdk.model.ThirdMessage thirdMessage) {
-        FSMessage qwMessage = new FSMessage();
-        qwMessage.from0(thirdMessage);
-        return qwMessage;
+        FSMessage fsMessage = new FSMessage();
+        fsMessage.from0(thirdMessage);
+        return fsMessage;
     }
 }
