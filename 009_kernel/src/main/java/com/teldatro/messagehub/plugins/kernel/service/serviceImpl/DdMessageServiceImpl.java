@@ -53,7 +53,7 @@ public class DdMessageServiceImpl implements DdMessageService {
 
     @Override
     public List<MessageReply<QWResponse>> sendMessageToUser(List<Integer> usersIds, DDMessage mo, MsgContext<DDMsg> msgMsgContext) {
-        DDMsg msg = (DDMsg) msgMsgContext.msg();
+        DDMsg msg = msgMsgContext.msg();
         String msgTraceId = msg.getMsgTraceId();
         // Empty input yields no replies at all, unlike the later early exits, which report every
         // user as failed.
@@ -256,7 +256,7 @@ public class DdMessageServiceImpl implements DdMessageService {
             List<String> msgIdList = new ArrayList<>();
             // Users with no message id in the context are left out of the reply.
             for (Integer user:userId){
-                String messageCodeId = ((DDMsg) msgMsgContext.msg()).msgIdByUser(user);
+                String messageCodeId = msgMsgContext.msg().msgIdByUser(user);
                 if (StringUtils.isNotEmpty(messageCodeId)){
                     msgIdList.add(messageCodeId);
                 }
@@ -268,7 +268,7 @@ public class DdMessageServiceImpl implements DdMessageService {
         }else {// 说明 钉钉 发送消息成功 messageId 是钉钉返回的 id
             Map<String,String> msgIdLink2QWMessageIdSuccess = new HashMap<>();
             for (Integer user:userId){
-                String messageCodeId = ((DDMsg) msgMsgContext.msg()).msgIdByUser(user);
+                String messageCodeId = msgMsgContext.msg().msgIdByUser(user);
                 if (StringUtils.isNotEmpty(messageCodeId)){
                     msgIdLink2QWMessageIdSuccess.put(messageCodeId,messageId);
                 }
