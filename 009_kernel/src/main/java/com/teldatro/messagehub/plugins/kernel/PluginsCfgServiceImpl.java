@@ -27,8 +27,7 @@ public class PluginsCfgServiceImpl implements PluginsCfgService {
     @Override
     public boolean exists(final String key) {
         // Uses the same live-row filter as cfg, so the two methods agree on whether a key exists.
-        boolean exists = new LambdaQueryChainWrapper<>(cfgMapper).eq(PluginsCfg::getCfgKey, key)
+        return new LambdaQueryChainWrapper<>(cfgMapper).eq(PluginsCfg::getCfgKey, key)
         .eq(PluginsCfg::getDelFlag, 0).exists();
-        return exists;
     }
 }

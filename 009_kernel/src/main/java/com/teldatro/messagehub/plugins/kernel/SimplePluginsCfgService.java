@@ -43,8 +43,7 @@ public class SimplePluginsCfgService implements PluginsCfgService {
     @Override
     public boolean exists(final String key) {
         // A cache hit answers without a query. Otherwise the database decides.
-        boolean f = PC.contains(key);
-        if (f) return true;
+        if (PC.contains(key)) return true;
         return pluginsCfgService.exists(key);
     }
 }

@@ -32,10 +32,9 @@ public class PluginsCfgServiceImpl implements PluginsCfgService {
     @Override
     public boolean exists(String key) {
         // Uses the same key and delFlag filter as cfg.
-        boolean exists = new LambdaQueryChainWrapper<>(cfgMapper)
+        return new LambdaQueryChainWrapper<>(cfgMapper)
                 .eq(PluginsCfg::getCfgKey, key)
                 .eq(PluginsCfg::getDelFlag, 0)
                 .exists();
-        return exists;
     }
 }

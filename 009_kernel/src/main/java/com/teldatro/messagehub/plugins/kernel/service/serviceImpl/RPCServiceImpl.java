@@ -346,8 +346,7 @@ public class RPCServiceImpl implements RPCService {
         }
 
         static RPCResultImpl newSuccess() {
-            RPCResultImpl rpcResult = new RPCResultImpl(true);
-            return rpcResult;
+            return new RPCResultImpl(true);
         }
 
         static RPCResultImpl newFail(String message) {
