@@ -38,9 +38,9 @@ public class SubsRateLimiterInit implements CommandLineRunner {
         // Each group id in the configured set gets its own Subs.DD limit of 20, alongside the
         // channel default. A null or empty set adds no group limits.
         if (Util.isNotEmpty(limitDdRateGroupIdList)) {
-            for (Integer i : limitDdRateGroupIdList) {
-                subsRateLimiterClient.setIfAbsent(Subs.DD, i, 20);
-                Util.log.info("configure rate (" + Subs.DD + "), group id: " + i);
+            for (Integer groupId : limitDdRateGroupIdList) {
+                subsRateLimiterClient.setIfAbsent(Subs.DD, groupId, 20);
+                Util.log.info("configure rate (" + Subs.DD + "), group id: " + groupId);
             }
         }
 
@@ -49,9 +49,9 @@ public class SubsRateLimiterInit implements CommandLineRunner {
         // Each group id in the configured set gets its own Subs.FS limit of 20, alongside the
         // channel default. A null or empty set adds no group limits.
         if (Util.isNotEmpty(limitFsRateGroupIdList)) {
-            for (Integer i : limitFsRateGroupIdList) {
-                subsRateLimiterClient.setIfAbsent(Subs.FS, i, 20);
-                Util.log.info("configure rate (" + Subs.FS + "), group id: " + i);
+            for (Integer groupId : limitFsRateGroupIdList) {
+                subsRateLimiterClient.setIfAbsent(Subs.FS, groupId, 20);
+                Util.log.info("configure rate (" + Subs.FS + "), group id: " + groupId);
             }
         }
     }
