@@ -50,7 +50,7 @@ public class JobEndpoint {
             600, TimeUnit.SECONDS,
             new LinkedBlockingQueue<>(1), Util.newThreadFactory("messagehub-job-io"), new ThreadPoolExecutor.AbortPolicy());
 
-    private static final CacheService<String, TaskSubmitRequest> C = new CacheService.MapCacheService<>(true, CachedExecutors.impl("messagehub-job-io-c", 1, 1));
+    private static final CacheService<String, TaskSubmitRequest> submittedTasks = new CacheService.MapCacheService<>(true, CachedExecutors.impl("messagehub-job-io-c", 1, 1));
 
     private final Set<Long> executingCronTaskIdSet = ConcurrentHashMap.newKeySet();
 
@@ -74,7 +74,7 @@ public class JobEndpoint {
             Util.lock("task:" + taskSubmitRequest.getCronTaskId(), new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    C.putIfAbsentAndGet(taskKey, new Supplier<TaskSubmitRequest>() {
+                    submittedTasks.putIfAbsentAndGet(taskKey, new Supplier<TaskSubmitRequest>() {
                         @Override
                         public TaskSubmitRequest get() {
 
