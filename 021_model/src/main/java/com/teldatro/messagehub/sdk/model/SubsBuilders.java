@@ -44,33 +44,33 @@ public final class SubsBuilders {
     }
 
     public static MailBuilder mail(String ruleId) {
-        MailBuilder jgBuilder = new MailBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        MailBuilder mailBuilder = new MailBuilder();
+        mailBuilder.ruleId(ruleId);
+        return mailBuilder;
     }
 
     public static SMSBuilder sms(String ruleId) {
-        SMSBuilder jgBuilder = new SMSBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        SMSBuilder smsBuilder = new SMSBuilder();
+        smsBuilder.ruleId(ruleId);
+        return smsBuilder;
     }
 
     public static GZHBuilder gzh(String ruleId) {
-        GZHBuilder jgBuilder = new GZHBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        GZHBuilder gzhBuilder = new GZHBuilder();
+        gzhBuilder.ruleId(ruleId);
+        return gzhBuilder;
     }
 
     public static ThirdBuilder third(String ruleId) {
-        ThirdBuilder jgBuilder = new ThirdBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        ThirdBuilder thirdBuilder = new ThirdBuilder();
+        thirdBuilder.ruleId(ruleId);
+        return thirdBuilder;
     }
 
     public static WBSBuilder wbs(String ruleId) {
-        WBSBuilder jgBuilder = new WBSBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        WBSBuilder wbsBuilder = new WBSBuilder();
+        wbsBuilder.ruleId(ruleId);
+        return wbsBuilder;
     }
 
     /**
@@ -78,45 +78,45 @@ public final class SubsBuilders {
      * on RuleIds.isFlight.
      */
     public static WBSBuilder flightWBS() {
-        WBSBuilder jgBuilder = new WBSBuilder();
-        jgBuilder.ruleId("FLIGHT_WBS");
-        return jgBuilder;
+        WBSBuilder wbsBuilder = new WBSBuilder();
+        wbsBuilder.ruleId("FLIGHT_WBS");
+        return wbsBuilder;
     }
 
     public static WBSBuilder flightWBS4ZhaoCai() {
-        WBSBuilder jgBuilder = new WBSBuilder();
-        jgBuilder.ruleId("FLIGHT_WBS_ZHAO_CAI");
-        return jgBuilder;
+        WBSBuilder wbsBuilder = new WBSBuilder();
+        wbsBuilder.ruleId("FLIGHT_WBS_ZHAO_CAI");
+        return wbsBuilder;
     }
 
     public static POPBuilder popWindow(String ruleId) {
-        POPBuilder jgBuilder = new POPBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        POPBuilder popBuilder = new POPBuilder();
+        popBuilder.ruleId(ruleId);
+        return popBuilder;
     }
 
     public static FloatBuilder floatWindow(String ruleId) {
-        FloatBuilder jgBuilder = new FloatBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        FloatBuilder floatBuilder = new FloatBuilder();
+        floatBuilder.ruleId(ruleId);
+        return floatBuilder;
     }
 
     public static TopBuilder topWindow(String ruleId) {
-        TopBuilder jgBuilder = new TopBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        TopBuilder topBuilder = new TopBuilder();
+        topBuilder.ruleId(ruleId);
+        return topBuilder;
     }
 
     public static MCBuilder mc(String ruleId) {
-        MCBuilder jgBuilder = new MCBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        MCBuilder mcBuilder = new MCBuilder();
+        mcBuilder.ruleId(ruleId);
+        return mcBuilder;
     }
 
     public static VoiceBuilder voice(String ruleId) {
-        VoiceBuilder jgBuilder = new VoiceBuilder();
-        jgBuilder.ruleId(ruleId);
-        return jgBuilder;
+        VoiceBuilder voiceBuilder = new VoiceBuilder();
+        voiceBuilder.ruleId(ruleId);
+        return voiceBuilder;
     }
 
     /**
