@@ -192,8 +192,7 @@ public final class SubsBuilders {
          */
         @Override
         public MessageRequest build() {
-            MessageRequest request = super.build();
-            return request;
+            return super.build();
         }
 
         /**
@@ -601,8 +600,7 @@ public final class SubsBuilders {
         public MessageRequest build() {
             MessageRequest request = super.build();
             request.setExplicitSubs(appendSub(request.getExplicitSubs(), Subs.TOP));
-            MessageRequest.TopAttach topAttach = bridge.topAttach;
-            request.setTopAttach(topAttach);
+            request.setTopAttach(bridge.topAttach);
             return request;
         }
     }
@@ -689,8 +687,7 @@ public final class SubsBuilders {
         public MessageRequest build() {
             MessageRequest request = super.build();
             request.setExplicitSubs(appendSub(request.getExplicitSubs(), Subs.SMS));
-            MessageRequest.SMSAttach smsAttach = bridge.smsAttach;
-            request.setSmsAttach(smsAttach);
+            request.setSmsAttach(bridge.smsAttach);
             return request;
         }
     }
@@ -768,8 +765,7 @@ public final class SubsBuilders {
         public MessageRequest build() {
             MessageRequest request = super.build();
             request.setExplicitSubs(appendSub(request.getExplicitSubs(), Subs.FLOAT));
-            MessageRequest.FloatAttach floatAttach = bridge.floatAttach;
-            request.setFloatAttach(floatAttach);
+            request.setFloatAttach(bridge.floatAttach);
             return request;
         }
     }
@@ -957,8 +953,7 @@ public final class SubsBuilders {
         public MessageRequest build() {
             MessageRequest request = super.build();
             request.setExplicitSubs(appendSub(request.getExplicitSubs(), Subs.WBS));
-            MessageRequest.WBSAttach wbsAttach = bridge.wbsAttach;
-            request.setWbsAttach(wbsAttach);
+            request.setWbsAttach(bridge.wbsAttach);
             return request;
         }
     }
@@ -1062,8 +1057,7 @@ public final class SubsBuilders {
             MessageRequest request = super.build();
             // Same three subscriptions as the composite path: QW, DD and FS.
             request.setExplicitSubs(appendSub(request.getExplicitSubs(), Subs.QW, Subs.DD, Subs.FS));
-            MessageRequest.ThirdAttach thirdAttach = bridge.thirdAttach;
-            request.setThirdAttach(thirdAttach);
+            request.setThirdAttach(bridge.thirdAttach);
             return request;
         }
     }
@@ -1112,8 +1106,7 @@ public final class SubsBuilders {
         public MessageRequest build() {
             MessageRequest request = super.build();
             request.setExplicitSubs(appendSub(request.getExplicitSubs(), Subs.GZH));
-            MessageRequest.GZHAttach gzhAttach = bridge.gzhAttach;
-            request.setGzhAttach(gzhAttach);
+            request.setGzhAttach(bridge.gzhAttach);
             return request;
         }
     }
@@ -1379,8 +1372,7 @@ public final class SubsBuilders {
         public MessageRequest build() {
             MessageRequest request = super.build();
             request.setExplicitSubs(appendSub(request.getExplicitSubs(), Subs.JG));
-            MessageRequest.JGAttach attach = bridge.jgAttach;
-            request.setJgAttach(attach);
+            request.setJgAttach(bridge.jgAttach);
             return request;
         }
     }
@@ -1538,8 +1530,7 @@ public final class SubsBuilders {
         public MessageRequest build() {
             MessageRequest request = super.build();
             request.setExplicitSubs(appendSub(request.getExplicitSubs(), Subs.VOICE));
-            MessageRequest.VoiceAttach voiceAttach = bridge.voiceAttach;
-            request.setVoiceAttach(voiceAttach);
+            request.setVoiceAttach(bridge.voiceAttach);
             return request;
         }
     }
@@ -1701,8 +1692,7 @@ public final class SubsBuilders {
         System.arraycopy(sub, 0, target, pre, sub.length);
         // distinct() keeps the first occurrence and the encounter order. Example: existing [MC,
         // JG] plus (JG, SMS) gives [MC, JG, SMS], three entries, not four.
-        Subs[] array = Arrays.stream(target).distinct().collect(Collectors.toList()).toArray(new Subs[0]);
-        return array;
+        return Arrays.stream(target).distinct().collect(Collectors.toList()).toArray(new Subs[0]);
     }
 
 
