@@ -537,7 +537,7 @@ public final class SubsBuilders {
             // MC content is required for all other rules. A null content throws, and so does a
             // content whose plain-text key is present but mapped to null. A content without that
             // key passes.
-            if (mcAttach.getContent() == null || (mcAttach.getContent().containsKey("_param_content_plain_text_") && mcAttach.getContent().get("_param_content_plain_text_") == null)) {
+            if (mcAttach.getContent() == null || (mcAttach.getContent().containsKey(ParamContext.PLAIN_TEXT) && mcAttach.getContent().get(ParamContext.PLAIN_TEXT) == null)) {
                 throw new IllegalArgumentException("mc content is empty");
             }
 
