@@ -54,75 +54,75 @@ public interface Send2ThirdProcessor {
 
 		TypeTmp typeTmp = new TypeTmp();
 
-		String s = null;
+		String sourceModule = null;
 		if("Problem_Capture_Notify".equalsIgnoreCase(objectType)){
-			s = "待办单";
+			sourceModule = "待办单";
 		}else if("Problem_FeedBack_Notify".equalsIgnoreCase(objectType)){
-			s = "待办单";
+			sourceModule = "待办单";
 		}else if("TEMP_CHECK_REPORT_NOTIFY".equalsIgnoreCase(objectType)){
-			s = "巡店审核";
+			sourceModule = "巡店审核";
 		}else if("FINAL_CHECK_REPORT_NOTIFY".equalsIgnoreCase(objectType)){
-			s = "巡店记录";
+			sourceModule = "巡店记录";
 		}else if ("TYPE_STORE_PLAN_SYSTEM".equalsIgnoreCase(category)){
-			s = "计划巡店";
+			sourceModule = "计划巡店";
 		}else if ("CHECK_REPORT_SUBSCRIPTION_NOTIFY".equalsIgnoreCase(objectType)){
-			s = "巡店报告(订阅)";
+			sourceModule = "巡店报告(订阅)";
 		}else if ("CHECK_REPORT_REAL_TIME_NOTIFY".equalsIgnoreCase(objectType)){
-			s = "巡店报告(订阅) 实时";
+			sourceModule = "巡店报告(订阅) 实时";
 		}else if ("TYPE_PAPER_SYSTEM".equalsIgnoreCase(objectType)){
-			s = "我的考试";
+			sourceModule = "我的考试";
 		}else if ("INSPECTION_PLAN".equalsIgnoreCase(objectType)){
-			s = "计划巡店";
+			sourceModule = "计划巡店";
 		}else if("CHECK_AUDIT".equalsIgnoreCase(objectType)){
 
-			s = "计划巡店";
+			sourceModule = "计划巡店";
 
 		}else if ("CHECK_TASK_REMIND_NOTIFY".equalsIgnoreCase(objectType) && "FINAL_CHECK_REPORT".equalsIgnoreCase(category)){
 			// 巡店报告
 			// mainType = 0, 现场巡店
 			// mainType = 1, 远程巡店
 			if(message != null && Util.compare2(message.getMainType(), 0) == 0){
-				s = "现场巡店";
+				sourceModule = "现场巡店";
 			}else if (message != null && Util.compare2(message.getMainType(), 1) == 0){
-				s = "远程巡店";
+				sourceModule = "远程巡店";
 			}else if (message != null && Util.compare2(message.getMainType(), 12) == 0){
-				s = "门店自检";
+				sourceModule = "门店自检";
 			}else{
-				s = "巡店";
+				sourceModule = "巡店";
 			}
 		}else if ("TYPE_TRAINING_NEW_SYSTEM".equalsIgnoreCase(objectType)){
-			s = "企业课程";
+			sourceModule = "企业课程";
 		}else if ("TYPE_TRAINING_SYSTEM".equalsIgnoreCase(objectType)){
-			s = "企业课程";
+			sourceModule = "企业课程";
 		}else if ("REFUSE_CHECK_REPORT_NOTIFY".equalsIgnoreCase(objectType)){
-			s = "巡店审核";
+			sourceModule = "巡店审核";
 		}else if ("Problem_Remind".equalsIgnoreCase(objectType)){
-			s = "协同提醒";
+			sourceModule = "协同提醒";
 		}else if ("Problem_Urging_Remind".equalsIgnoreCase(objectType)){
-			s = "催办提醒";
+			sourceModule = "催办提醒";
 		}else if ("COORDINATE_CHECK_INVITE".equalsIgnoreCase(objectType)){
-			s = "协同巡店";
+			sourceModule = "协同巡店";
 		}else if ("Problem_Remind_Merge".equalsIgnoreCase(objectType)){
-			s = "待办单提醒";
+			sourceModule = "待办单提醒";
 		}else if ("Problem_Cc_Merge".equalsIgnoreCase(objectType)){	// 抄送
-			s = "待办单";
+			sourceModule = "待办单";
 		}else if ("TYPE_COURSE_SYSTEM".equalsIgnoreCase(objectType)){
-			s = "巡店审核";
+			sourceModule = "巡店审核";
 		}else if ("TYPE_MATERIAL_SYSTEM".equalsIgnoreCase(objectType)){
-			s = "知识上新";
+			sourceModule = "知识上新";
 		}else if ("APPROVAL_URGING_REMIND".equalsIgnoreCase(objectType)){
-			s = "催办提醒";
+			sourceModule = "催办提醒";
 		}else if ("DISPLAY_PLAN".equalsIgnoreCase(objectType)){
-			s = "巡店审核";
+			sourceModule = "巡店审核";
 		}else if ("Device_Alert_Notify_Off".equalsIgnoreCase(objectType)){
-			s = "掉线告警";
+			sourceModule = "掉线告警";
 		}else {
 			// When no branch matches, sourceModule stays null and breakProcess is set, telling the
 			// caller to stop.
 			typeTmp.setBreakProcess(true);
 		}
 
-		typeTmp.setSourceModule(s);
+		typeTmp.setSourceModule(sourceModule);
 
 		return typeTmp;
 	}
