@@ -53,7 +53,7 @@ public class GroupCfg implements Model {
         final GroupCfg other = (GroupCfg) o;
         // The canEqual check keeps equals symmetric if a subclass overrides canEqual to reject
         // plain GroupCfg instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isQw() != other.isQw()) return false;
         if (this.isFs() != other.isFs()) return false;
         if (this.isDd() != other.isDd()) return false;

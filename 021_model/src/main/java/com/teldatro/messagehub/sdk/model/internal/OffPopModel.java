@@ -15,13 +15,13 @@ public class OffPopModel implements Model {
         if (o == this) return true;
         if (!(o instanceof OffPopModel)) return false;
         final OffPopModel other = (OffPopModel) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getGroupId() != other.getGroupId()) return false;
         // ckTimeMs is compared as a full long, not truncated.
         if (this.getCkTimeMs() != other.getCkTimeMs()) return false;
         final Object this$msgCode = this.getMsgCode();
         final Object other$msgCode = other.getMsgCode();
-        if (this$msgCode == null ? other$msgCode != null : !((Object) this$msgCode).equals(other$msgCode))
+        if (this$msgCode == null ? other$msgCode != null : !this$msgCode.equals(other$msgCode))
             return false;
         return true;
     }
@@ -40,7 +40,7 @@ public class OffPopModel implements Model {
         // << 32 contributes 1.
         result = result * PRIME + (int) ($ckTimeMs >>> 32 ^ $ckTimeMs);
         final Object $msgCode = this.getMsgCode();
-        result = result * PRIME + ($msgCode == null ? 43 : ((Object) $msgCode).hashCode());
+        result = result * PRIME + ($msgCode == null ? 43 : $msgCode.hashCode());
         return result;
     }
 
