@@ -25,8 +25,7 @@ public class TaskLogRequest extends Client2ServerTransport.TaskLogRequest {
     @Override
     public int hashCode() {
         // The constant hash stays consistent with equals, which compares no fields.
-        int result = 1;
-        return result;
+        return 1;
     }
 
     @Override

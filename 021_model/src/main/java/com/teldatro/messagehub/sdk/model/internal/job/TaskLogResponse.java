@@ -22,7 +22,6 @@ public class TaskLogResponse extends Client2ServerTransport.TaskLogResponse
     
     @java.lang.Override
     public int hashCode() {
-        int result = 1;
         // Constant because equals compares no fields, not even inherited ones; any two instances
         // are equal and must share a hash.
         return 1;
