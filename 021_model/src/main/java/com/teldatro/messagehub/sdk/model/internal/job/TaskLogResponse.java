@@ -5,8 +5,8 @@ import com.teldatro.kernel.shared.vclient.Client2ServerTransport;
 public class TaskLogResponse extends Client2ServerTransport.TaskLogResponse 
 {
 
-    @java.lang.Override
-    public boolean equals(final java.lang.Object o) {
+    @Override
+    public boolean equals(final Object o) {
         if (o == this) return true;
         if (!(o instanceof TaskLogResponse)) return false;
         final TaskLogResponse other = (TaskLogResponse)o;
@@ -16,19 +16,19 @@ public class TaskLogResponse extends Client2ServerTransport.TaskLogResponse
         return true;
     }
     
-    protected boolean canEqual(final java.lang.Object other) {
+    protected boolean canEqual(final Object other) {
         return other instanceof TaskLogResponse;
     }
     
-    @java.lang.Override
+    @Override
     public int hashCode() {
         // Constant because equals compares no fields, not even inherited ones; any two instances
         // are equal and must share a hash.
         return 1;
     }
     
-    @java.lang.Override
-    public java.lang.String toString() {
+    @Override
+    public String toString() {
         return "TaskLogResponse()";
     }
 }
