@@ -70,13 +70,13 @@ public final class KafkaBasedStarter {
         // Lookups are namespaced by the prefix. For prefix "order", key "cdc.engine" is read as
         // "order.cdc.engine".
         Config configProxy = new Config() {
-            public boolean contains(String s) {
-                return ConfigPriority.option().contains(prefix + "." + s);
+            public boolean contains(String key) {
+                return ConfigPriority.option().contains(prefix + "." + key);
             }
 
             @Override
-            public Object getObject(String s, Object o) {
-                return ConfigPriority.option().getObject(prefix + "." + s, o);
+            public Object getObject(String key, Object defaultValue) {
+                return ConfigPriority.option().getObject(prefix + "." + key, defaultValue);
             }
         };
 

@@ -62,13 +62,13 @@ public class MemoryBasedStarter {
     private static Config constructConfig(String prefix) {
         // Reads key "x" as prefix + ".x", e.g. "order.cdc.engine".
         Config configProxy = new Config() {
-            public boolean contains(String s) {
-                return ConfigPriority.option().contains(prefix + "." + s);
+            public boolean contains(String key) {
+                return ConfigPriority.option().contains(prefix + "." + key);
             }
 
             @Override
-            public Object getObject(String s, Object o) {
-                return ConfigPriority.option().getObject(prefix + "." + s, o);
+            public Object getObject(String key, Object defaultValue) {
+                return ConfigPriority.option().getObject(prefix + "." + key, defaultValue);
             }
         };
 
