@@ -123,7 +123,7 @@ public final class KafkaBasedStarter {
 
         // Extra Debezium properties are copied in first. The fixed settings below replace any key
         // they share.
-        Object object = configProxy.getObject("cdc.extendProps", Map.of());
+        Object extendProps = configProxy.getObject("cdc.extendProps", Map.of());
 
         String kafkaServer = configProxy.getString("cdc.kafkaServer", "localhost:9092");
 
@@ -144,8 +144,8 @@ public final class KafkaBasedStarter {
 
         Properties props = new Properties();
 
-        if (object != null) {
-            Map<Object, Object> map = (Map<Object, Object>) object;
+        if (extendProps != null) {
+            Map<Object, Object> map = (Map<Object, Object>) extendProps;
             map.forEach((k, v) -> {
                 props.setProperty(String.valueOf(k), Util.convert2String(v, null));
             });

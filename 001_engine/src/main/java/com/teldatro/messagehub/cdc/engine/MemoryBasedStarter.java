@@ -113,7 +113,7 @@ public class MemoryBasedStarter {
         Config configProxy = constructConfig(prefix);
 
         // Extra properties are set first, so the fixed settings below replace shared keys.
-        Object object = configProxy.getObject("cdc.extendProps", Map.of());
+        Object extendProps = configProxy.getObject("cdc.extendProps", Map.of());
 
         String mysqlHost = configProxy.getString("cdc.mysql.hostname", "localhost");
         String mysqlPort = configProxy.getString("cdc.mysql.port", "3306");
@@ -128,8 +128,8 @@ public class MemoryBasedStarter {
 
         Properties props = new Properties();
 
-        if (object != null) {
-            Map<Object, Object> map = (Map<Object, Object>) object;
+        if (extendProps != null) {
+            Map<Object, Object> map = (Map<Object, Object>) extendProps;
             map.forEach((k, v) -> {
                 props.setProperty(String.valueOf(k), Util.convert2String(v, null));
             });
