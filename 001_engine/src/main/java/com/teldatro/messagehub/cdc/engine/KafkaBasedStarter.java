@@ -69,7 +69,7 @@ public final class KafkaBasedStarter {
     private static Config constructConfig(String prefix) {
         // Lookups are namespaced by the prefix. For prefix "order", key "cdc.engine" is read as
         // "order.cdc.engine".
-        Config configProxy = new Config() {
+        return new Config() {
             public boolean contains(String key) {
                 return ConfigPriority.option().contains(prefix + "." + key);
             }
@@ -79,8 +79,6 @@ public final class KafkaBasedStarter {
                 return ConfigPriority.option().getObject(prefix + "." + key, defaultValue);
             }
         };
-
-        return configProxy;
     }
 
     public static DebeziumEngine<ChangeEvent<String, String>> createEngine(String prefix, SchemaCapture schemaCapture, DataCapture dataCapture) {
@@ -199,12 +197,10 @@ public final class KafkaBasedStarter {
 
         // build only constructs the engine. The caller must run the returned engine, which is a
         // Runnable, and close it.
-        DebeziumEngine<ChangeEvent<String, String>> engine = DebeziumEngine.create(Json.class)
+        return DebeziumEngine.create(Json.class)
                 .using(props)
                 .notifying(changeEventListener::onChangeEvent)
                 .build();
-
-        return engine;
     }
 
     /**

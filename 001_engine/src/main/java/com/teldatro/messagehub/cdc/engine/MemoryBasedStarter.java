@@ -61,7 +61,7 @@ public class MemoryBasedStarter {
 
     private static Config constructConfig(String prefix) {
         // Reads key "x" as prefix + ".x", e.g. "order.cdc.engine".
-        Config configProxy = new Config() {
+        return new Config() {
             public boolean contains(String key) {
                 return ConfigPriority.option().contains(prefix + "." + key);
             }
@@ -71,8 +71,6 @@ public class MemoryBasedStarter {
                 return ConfigPriority.option().getObject(prefix + "." + key, defaultValue);
             }
         };
-
-        return configProxy;
     }
 
     public static DebeziumEngine<ChangeEvent<String, String>> createEngine(String prefix, KafkaBasedStarter.SchemaCapture schemaCapture, KafkaBasedStarter.DataCapture dataCapture) {
@@ -170,12 +168,10 @@ public class MemoryBasedStarter {
         props.forEach((k, v) -> log.info(k + " = " + ("database.password".equals(k) ? "******" : v)));
 
         // The returned engine does nothing until the caller runs it.
-        DebeziumEngine<ChangeEvent<String, String>> engine = DebeziumEngine.create(Json.class)
+        return DebeziumEngine.create(Json.class)
                 .using(props)
                 .notifying(changeEventListener::onChangeEvent)
                 .build();
-
-        return engine;
     }
 
     public interface SchemaCapture {
