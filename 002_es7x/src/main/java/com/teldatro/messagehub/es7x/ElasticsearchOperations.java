@@ -24,13 +24,13 @@ import org.elasticsearch.script.Script;
  */
 public interface ElasticsearchOperations {
 
-	<T extends Serializable> void save(String index, Document<T> t);
+	<T extends Serializable> void save(String index, Document<T> model);
 
-	<T extends Serializable> BulkSaveResponse bulkSave(String index, List<? extends Document<T>> t);
+	<T extends Serializable> BulkSaveResponse bulkSave(String index, List<? extends Document<T>> modelList);
 
-	<T extends Serializable> void update(String index, Document<T> t);
+	<T extends Serializable> void update(String index, Document<T> model);
 
-	<T extends Serializable> void upsert(String index, Document<T> t);
+	<T extends Serializable> void upsert(String index, Document<T> model);
 
 	void updatePartOfDoc(String index, String id, Supplier<Script> scriptSupplier);
 
