@@ -388,7 +388,7 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
     }
 
     @Override
-    public <M extends Document<?>> M get(String index, String id, Class<M> model) {
+    public <M extends Document<?>> M get(String index, String id, Class<M> clazz) {
         GetRequest getRequest = new GetRequest(index, id);
         try {
             GetResponse response = this.elasticsearchClient.get(getRequest, RequestOptions.DEFAULT);
@@ -396,7 +396,7 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
                 return null;
             }
             String source = response.getSourceAsString();
-            M read = jsonAccessor.read(source, model);
+            M read = jsonAccessor.read(source, clazz);
             read.id(response.getId());
             return read;
         } catch (ElasticsearchException e) {
@@ -413,7 +413,7 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
     }
 
     @Override
-    public <M extends Document<?>> M getInMultiIndex(String id, Class<M> model, String... alias) {
+    public <M extends Document<?>> M getInMultiIndex(String id, Class<M> clazz, String... alias) {
         // Uses a search instead of GET so the lookup works through an alias spanning several
         // indices.
         SearchRequest searchRequest = new SearchRequest(alias);
@@ -423,13 +423,13 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
         boolQueryBuilder.filter(QueryBuilders.termQuery("_id", id));
         searchSourceBuilder.query(boolQueryBuilder);
         searchRequest.source(searchSourceBuilder);
-        List<M> list = this.list(searchRequest, model);
+        List<M> list = this.list(searchRequest, clazz);
         // If the id exists in several indices, the first hit is returned.
         return Util.isEmpty(list) ? null : list.getFirst();
     }
 
     @Override
-    public <M extends Document<?>> List<M> list(SearchRequest searchRequest, Class<M> model) {
+    public <M extends Document<?>> List<M> list(SearchRequest searchRequest, Class<M> clazz) {
         try {
             SearchResponse searchResponse = this.elasticsearchClient.search(searchRequest, RequestOptions.DEFAULT);
             // A timed-out search may hold partial results, so it is treated as an error.
@@ -444,7 +444,7 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
             List<M> list = new ArrayList<>();
             for (SearchHit hit : hits) {
                 String source = hit.getSourceAsString();
-                M read = jsonAccessor.read(source, model);
+                M read = jsonAccessor.read(source, clazz);
                 read.id(hit.getId());
                 read.docIndexName(hit.getIndex());
                 // Version is -1 unless the search asked for versions. seqNo and primaryTerm are -2
@@ -461,7 +461,7 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
     }
 
     @Override
-    public <M extends Document<?>> PageModel<M> page(SearchRequest searchRequest, Class<M> model) {
+    public <M extends Document<?>> PageModel<M> page(SearchRequest searchRequest, Class<M> clazz) {
         try {
             SearchResponse searchResponse = this.elasticsearchClient.search(searchRequest, RequestOptions.DEFAULT);
             if (searchResponse.isTimedOut()) {
@@ -476,7 +476,7 @@ public class ElasticsearchOperationsImpl implements ElasticsearchOperations {
             // Only the id is set on each model here. Index name, version and seqNo stay unset.
             for (SearchHit hit : hits) {
                 String source = hit.getSourceAsString();
-                M read = jsonAccessor.read(source, model);
+                M read = jsonAccessor.read(source, clazz);
                 read.id(hit.getId());
                 list.add(read);
             }
