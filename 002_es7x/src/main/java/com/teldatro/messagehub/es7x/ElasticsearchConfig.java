@@ -75,8 +75,7 @@ public class ElasticsearchConfig {
 		javaTimeModule.addDeserializer(LocalDateTime.class, new JsonDeserializer<LocalDateTime>() {
 			@Override
 			public LocalDateTime deserialize(final JsonParser parser, final DeserializationContext ctxt) throws IOException, JacksonException {
-				final long longValue = parser.getLongValue();
-				return Util.dateTime(longValue);
+				return Util.dateTime(parser.getLongValue());
 			}
 		});
 		javaTimeModule.addDeserializer(LocalDate.class, new LocalDateDeserializer(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
@@ -149,8 +148,7 @@ public class ElasticsearchConfig {
 				return httpClientBuilder;
 			}
 		});
-		final var restHighLevelClient = new RestHighLevelClient(restClientBuilder);
-		return restHighLevelClient;
+		return new RestHighLevelClient(restClientBuilder);
 	}
 
 	@Bean

@@ -53,7 +53,7 @@ public class SimpleElasticsearchManager implements ElasticsearchManager {
     }
 
     protected Alias refreshAlias(String alias, boolean refresh) {
-        Alias als = (Alias) this.cache.updateAndGet("writeIndex:" + alias, new Function<Object, Object>() {
+        return (Alias) this.cache.updateAndGet("writeIndex:" + alias, new Function<Object, Object>() {
             @Override
             public Object apply(Object cached) {
                 // Otherwise the cached snapshot is returned unchanged and listeners are not
@@ -108,7 +108,6 @@ public class SimpleElasticsearchManager implements ElasticsearchManager {
                 return cached;
             }
         }, 1L, TimeUnit.SECONDS);
-        return als;
     }
 
     @Override
