@@ -33,7 +33,7 @@ public class SimpleElasticsearchManager implements ElasticsearchManager {
         this.aliasIndexRefreshListenerList = Util.isEmpty(aliasIndexRefreshListenerList) ? List.of() : aliasIndexRefreshListenerList;
     }
 
-    private final CacheService<String, Object> cache = (CacheService) new CacheService.MapCacheService(true,
+    private final CacheService<String, Object> cache = new CacheService.MapCacheService(true,
             new CacheService.MapCacheService.RemovedCallBack() {
                 @Override
                 public void call(CacheService.MapCacheService.Entry entry, long time, long lastAccessTime, long expireTime) {
