@@ -24,7 +24,7 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
 
     @Override
     public RateLimiter get(String name) {
-        RateLimiter rateLimiter = RL.putIfAbsentAndGet(name, new Supplier<RateLimiter>() {
+        return RL.putIfAbsentAndGet(name, new Supplier<RateLimiter>() {
             @Override
             public RateLimiter get() {
                 RRateLimiter rateLimiter = redissonClient.getRateLimiter(name);
@@ -35,12 +35,10 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
                 // Redisson reports the stored interval in milliseconds, so the unit is fixed here
                 // whatever unit it was set with.
                 rateLimiterConf.setTimeUnit(TimeUnit.MILLISECONDS);
-                final RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter, rateLimiterConf);
-                return redisRateLimiter;
+                return new RedisRateLimiter(name, rateLimiter, rateLimiterConf);
 
             }
         }, 15L, TimeUnit.SECONDS);
-        return rateLimiter;
     }
 
     @Override
@@ -56,7 +54,7 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
     @Override
     public RateLimiter getOrCreate(String name, RateLimiterConf rateLimiterConf) {
 
-        RateLimiter rateLimiter = RL.putIfAbsentAndGet(name, () -> {
+        return RL.putIfAbsentAndGet(name, () -> {
             RRateLimiter rateLimiter1 = redissonClient.getRateLimiter(name);
             RateLimiterConfig config = rateLimiter1.getConfig();
             if (null == config || !rateLimiter1.isExists()) {// 配置不存在说明是新建的限流器
@@ -73,15 +71,13 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
             rlc.setTimeUnit(TimeUnit.MILLISECONDS);
             return new RedisRateLimiter(name, rateLimiter1, rlc);
         }, 15L, TimeUnit.SECONDS);
-
-        return rateLimiter;
     }
 
     @Override
     public RateLimiter upset(String name, RateLimiterConf rateLimiterConf) {
         // Always rewrites the rate in Redis and replaces the cached wrapper, whatever the old
         // entry was.
-        RateLimiter rateLimiter = RL.updateAndGet(name, old -> {
+        return RL.updateAndGet(name, old -> {
 
             RRateLimiter rateLimiter1 = redissonClient.getRateLimiter(name);
             RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter1, rateLimiterConf);
@@ -89,7 +85,6 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
                     rateLimiterConf.getTimeUnit());
             return redisRateLimiter;
         }, 15L, TimeUnit.SECONDS);
-        return rateLimiter;
     }
 
 
@@ -111,7 +106,7 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
         rateLimiterConf.setRateInterval(1L);
         rateLimiterConf.setTimeUnit(TimeUnit.SECONDS);
 
-        RateLimiter rateLimiter = RL.updateAndGet(name, old -> {
+        return RL.updateAndGet(name, old -> {
 
             RRateLimiter rateLimiter1 = redissonClient.getRateLimiter(name);
             RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter1, rateLimiterConf);
@@ -124,7 +119,6 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
             }
             return redisRateLimiter;
         }, 15L, TimeUnit.SECONDS);
-        return rateLimiter;
     }
 
 }
