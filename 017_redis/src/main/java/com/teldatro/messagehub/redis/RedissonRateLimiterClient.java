@@ -55,10 +55,10 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
     public RateLimiter getOrCreate(String name, RateLimiterConf rateLimiterConf) {
 
         return RL.putIfAbsentAndGet(name, () -> {
-            RRateLimiter rateLimiter1 = redissonClient.getRateLimiter(name);
-            RateLimiterConfig config = rateLimiter1.getConfig();
-            if (null == config || !rateLimiter1.isExists()) {// 配置不存在说明是新建的限流器
-                RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter1, rateLimiterConf);
+            RRateLimiter rateLimiter = redissonClient.getRateLimiter(name);
+            RateLimiterConfig config = rateLimiter.getConfig();
+            if (null == config || !rateLimiter.isExists()) {// 配置不存在说明是新建的限流器
+                RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter, rateLimiterConf);
                 redisRateLimiter.setRate(rateLimiterConf.getRate(), rateLimiterConf.getRateInterval(),
                         rateLimiterConf.getTimeUnit());
                 return redisRateLimiter;
@@ -69,7 +69,7 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
             rlc.setRate(config.getRate());
             rlc.setRateInterval(config.getRateInterval());
             rlc.setTimeUnit(TimeUnit.MILLISECONDS);
-            return new RedisRateLimiter(name, rateLimiter1, rlc);
+            return new RedisRateLimiter(name, rateLimiter, rlc);
         }, 15L, TimeUnit.SECONDS);
     }
 
@@ -79,8 +79,8 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
         // entry was.
         return RL.updateAndGet(name, old -> {
 
-            RRateLimiter rateLimiter1 = redissonClient.getRateLimiter(name);
-            RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter1, rateLimiterConf);
+            RRateLimiter rateLimiter = redissonClient.getRateLimiter(name);
+            RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter, rateLimiterConf);
             redisRateLimiter.setRate(rateLimiterConf.getRate(), rateLimiterConf.getRateInterval(),
                     rateLimiterConf.getTimeUnit());
             return redisRateLimiter;
@@ -108,8 +108,8 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
 
         return RL.updateAndGet(name, old -> {
 
-            RRateLimiter rateLimiter1 = redissonClient.getRateLimiter(name);
-            RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter1, rateLimiterConf);
+            RRateLimiter rateLimiter = redissonClient.getRateLimiter(name);
+            RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter, rateLimiterConf);
             // trySetRate leaves an existing Redis config unchanged and then returns false.
             boolean f = redisRateLimiter.trySetRate(rateLimiterConf.getRate(), rateLimiterConf.getRateInterval(),
                     rateLimiterConf.getTimeUnit());
