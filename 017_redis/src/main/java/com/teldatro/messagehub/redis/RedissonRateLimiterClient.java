@@ -111,9 +111,9 @@ public class RedissonRateLimiterClient implements RateLimiterClient {
             RRateLimiter rateLimiter = redissonClient.getRateLimiter(name);
             RedisRateLimiter redisRateLimiter = new RedisRateLimiter(name, rateLimiter, rateLimiterConf);
             // trySetRate leaves an existing Redis config unchanged and then returns false.
-            boolean f = redisRateLimiter.trySetRate(rateLimiterConf.getRate(), rateLimiterConf.getRateInterval(),
+            boolean rateSet = redisRateLimiter.trySetRate(rateLimiterConf.getRate(), rateLimiterConf.getRateInterval(),
                     rateLimiterConf.getTimeUnit());
-            if (!f) {
+            if (!rateSet) {
                 // Falls back to get, which uses the existing config instead of the requested rate.
                 return get(name);
             }
