@@ -41,7 +41,7 @@ public class MockInStream {
         // here is not logged below and reaches the listener container.
         Msg<?> msg = JSONAccessor.impl().read((String) value, Msg.class);
         log.info(msg.getMsgTraceId() +" from KAFKA: " + value);
-        String msgTraceId = ((Msg<?>) msg).getMsgTraceId();
+        String msgTraceId = msg.getMsgTraceId();
         // Log lines for this message carry the trace id as requestId.
         MDC.put("requestId", msgTraceId);
         try {
