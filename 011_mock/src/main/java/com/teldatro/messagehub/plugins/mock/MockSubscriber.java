@@ -64,11 +64,11 @@ public class MockSubscriber extends CoreSubscriber<MsgContext<Msg<?>>> {
             // Same split as JG: at least one address always fails.
             int index = random.nextInt(0, size);
             List<String> successMailList = toMailAddressList.subList(0, index);
-            List<String> failMailAddress = toMailAddressList.subList(index, size);
+            List<String> failMailList = toMailAddressList.subList(index, size);
             successReply = MessageReply.success(Subs.MAIL, msg.getMsgTraceId(), msg.getTaskId(),
                     successMailList.stream().map(msg::msgIdByMail).toList().toArray(new String[0]));
             failReply = MessageReply.fail(Subs.MAIL, msg.getMsgTraceId(), msg.getTaskId(),
-                    failMailAddress.stream().map(msg::msgIdByMail).toList().toArray(new String[0]));
+                    failMailList.stream().map(msg::msgIdByMail).toList().toArray(new String[0]));
             failReply.setDesc("mock fail");
         }
         if (successReply != null) {
