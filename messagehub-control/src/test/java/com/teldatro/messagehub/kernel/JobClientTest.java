@@ -18,7 +18,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * K16: the job server's submissions run the caller's DelayTaskListener beans, their log lines reach
+ * The job server's submissions run the caller's DelayTaskListener beans, their log lines reach
  * the job server (the stand-ins app, whose locks are granted once per task history id).
  */
 @SpringBootTest(classes = MessageHubControlApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
