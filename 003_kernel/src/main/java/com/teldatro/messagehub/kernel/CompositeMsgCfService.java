@@ -167,10 +167,10 @@ public class CompositeMsgCfService implements MsgCfService {
                     @Override
                     public void accept(MsgTypeConfigNode node) {
                         // Nodes with the same code overwrite each other, so the last node walked
-                        // wins. nodeRef must be a MsgTypeConfigImpl or the cast throws
+                        // wins. nodeRef must be a MsgTypeConfigImpl or this throws
                         // ClassCastException.
                         GroupCf gc = fresh.computeIfAbsent(enterpriseConfig.getGroupId(), v -> new GroupCf());
-                        gc.msgTypeConfigMap.put(((MsgTypeConfigImpl) node.nodeRef()).code(), (MsgTypeConfig) node.nodeRef());
+                        gc.msgTypeConfigMap.put(node.nodeRef().code(), node.nodeRef());
                     }
                 });
             }

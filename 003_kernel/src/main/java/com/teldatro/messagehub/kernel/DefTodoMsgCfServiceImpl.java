@@ -111,7 +111,7 @@ public class DefTodoMsgCfServiceImpl implements DefTodoMsgCfService {
                 defTodoMsgCfNode.walk(new Consumer<DefTodoMsgCfNode>() {
                     @Override
                     public void accept(DefTodoMsgCfNode todoMsgCfNode) {
-                        var defMsgCf = (DefTodoMsgCf) todoMsgCfNode.nodeRef();
+                        var defMsgCf = todoMsgCfNode.nodeRef();
                         // putIfAbsent keeps the first node walked, so a duplicate code keeps its
                         // earlier config.
                         MTC.putIfAbsentAndGet(defMsgCf.getCode(), () -> defMsgCf);
@@ -145,9 +145,9 @@ public class DefTodoMsgCfServiceImpl implements DefTodoMsgCfService {
                 defTodoMsgCfNodeView.setCode(c);
                 for (DefTodoMsgCfNode defTodoMsgCfNode : defTodoMsgCfNodeList) {
                     // Searches every root; if no node has this code, the name stays null.
-                    var cfNode = defTodoMsgCfNode.get(todoMsgCfNode -> ((DefTodoMsgCf) todoMsgCfNode.nodeRef()).getCode().equals(c));
+                    var cfNode = defTodoMsgCfNode.get(todoMsgCfNode -> todoMsgCfNode.nodeRef().getCode().equals(c));
                     if (cfNode != null) {
-                        var n = ((DefTodoMsgCf) cfNode.nodeRef()).getName();
+                        var n = cfNode.nodeRef().getName();
                         defTodoMsgCfNodeView.setName(n);
                         break;
                     }

@@ -10,7 +10,7 @@ public class GlobalCacheService {
     /**
      * One process-wide map shared by every caller.
      */
-    private static final CacheService<String, Object> C = (CacheService) new CacheService.MapCacheService(true);
+    private static final CacheService<String, Object> C = new CacheService.MapCacheService(true);
     private static final GlobalCacheService INSTANCE = new GlobalCacheService();
 
     private final ThreadCache threadCache = new ThreadCache();

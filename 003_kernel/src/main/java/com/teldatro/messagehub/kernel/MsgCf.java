@@ -221,7 +221,7 @@ public abstract class MsgCf implements Cf {
         if (o == this) return true;
         if (!(o instanceof MsgCf)) return false;
         final MsgCf other = (MsgCf) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getAppSysNotify() != other.getAppSysNotify()) return false;
         if (this.getUseJg() != other.getUseJg()) return false;
         if (this.getUseMail() != other.getUseMail()) return false;

@@ -143,14 +143,12 @@ public class SimpleMsgCfService implements MsgCfService {
                         }
                         log.info("get data and push redis ,cost " + stopWatch.formatTime());
                     } else {
-                        umtc = (UserMsgTypeConfigImpl)
-                                JSONAccessor.impl().read(String.valueOf(redisValue2), UserMsgTypeConfigImpl.class);
+                        umtc = JSONAccessor.impl().read(String.valueOf(redisValue2), UserMsgTypeConfigImpl.class);
                     }
                     return umtc;
                 }, 15L, TimeUnit.SECONDS);
             } else {
-                userMsgTypeConfigImpl = (UserMsgTypeConfigImpl)
-                        JSONAccessor.impl().read(String.valueOf(redisValue), UserMsgTypeConfigImpl.class);
+                userMsgTypeConfigImpl = JSONAccessor.impl().read(String.valueOf(redisValue), UserMsgTypeConfigImpl.class);
             }
 
             // 肯定有值

@@ -35,7 +35,7 @@ public interface UserMsgPositionService {
         private final ElasticsearchOperations elasticsearchOperations;
         private final DefMsgCfService defMsgCfService;
 
-        private final CacheService<String, UserMsgConf> userMsgCache = (CacheService) new CacheService.MapCacheService(true);
+        private final CacheService<String, UserMsgConf> userMsgCache = new CacheService.MapCacheService(true);
 
         public UserMsgPositionReadService(ElasticsearchOperations elasticsearchOperations, DefMsgCfService defMsgCfService) {
             this.elasticsearchOperations = elasticsearchOperations;

@@ -171,7 +171,7 @@ public class EcovacsUtil {
         headers.set("identitytoken", identitytoken);// 放入header头信息
 		HttpEntity<String> request = new HttpEntity<>(JSON.toJSONString(message), headers);
     	// params is empty, so it fills no URI template variables.
-    	String response = (String) restTemplate.postForObject(messageUrl.toString(), request ,String.class,  params);
+    	String response = restTemplate.postForObject(messageUrl.toString(), request ,String.class,  params);
     	log.info("get result:" + response);
 	}
 	
@@ -274,7 +274,7 @@ public class EcovacsUtil {
 			Map<String, Object> paramMap = new HashMap<>();
 			paramMap.put("userName", userName);
 			paramMap.put("password", password);
-			String result = (String) restTemplate.postForObject(url + "restcloud/rest/core/auth/login", paramMap ,String.class);
+			String result = restTemplate.postForObject(url + "restcloud/rest/core/auth/login", paramMap ,String.class);
 			log.info("getEcovacsToken");
 			TokenVo mo = JSONObject.parseObject(result,TokenVo.class);
 			if(mo == null || !mo.getState()) {
