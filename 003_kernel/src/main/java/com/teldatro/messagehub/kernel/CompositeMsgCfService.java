@@ -82,8 +82,7 @@ public class CompositeMsgCfService implements MsgCfService {
 
         // gc may be null when the group has no config for this code. The link then decides each
         // channel from the default config alone.
-        UserMsgTypeConfig linkCf = new UserMsgTypeConfigLink(selfCf, gc, defMsgCfService.cfg(code));
-        return linkCf;
+        return new UserMsgTypeConfigLink(selfCf, gc, defMsgCfService.cfg(code));
     }
 
     @Override

@@ -95,7 +95,6 @@ public class DefMsgCfServiceImpl implements DefMsgCfService {
     }
 
     private void post0() {
-        int currentVer = -1;
         List<DefMsgCf> all = new ArrayList<>();
         Map<String, Map<String, Object>> msgTree = defMsgMappingConfig.getMsgTree();
 
@@ -697,11 +696,10 @@ public class DefMsgCfServiceImpl implements DefMsgCfService {
      * Rows with delFlag other than 0 are ignored. Returns null when no live row has this code.
      */
     private MessageType getMessageType(String code) {
-        MessageType messageType = messageTypeMapper.selectOne(
+        return messageTypeMapper.selectOne(
                 new LambdaQueryWrapper<>(MessageType.class)
                         .eq(MessageType::getCode, code)
                         .eq(MessageType::getDelFlag, 0)
         );
-        return messageType;
     }
 }

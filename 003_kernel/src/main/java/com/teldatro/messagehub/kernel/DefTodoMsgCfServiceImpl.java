@@ -147,8 +147,7 @@ public class DefTodoMsgCfServiceImpl implements DefTodoMsgCfService {
                     // Searches every root; if no node has this code, the name stays null.
                     var cfNode = defTodoMsgCfNode.get(todoMsgCfNode -> todoMsgCfNode.nodeRef().getCode().equals(c));
                     if (cfNode != null) {
-                        var n = cfNode.nodeRef().getName();
-                        defTodoMsgCfNodeView.setName(n);
+                        defTodoMsgCfNodeView.setName(cfNode.nodeRef().getName());
                         break;
                     }
                 }

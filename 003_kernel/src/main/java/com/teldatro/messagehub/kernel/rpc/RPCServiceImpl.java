@@ -412,8 +412,7 @@ public class RPCServiceImpl implements RPCService {
         }
 
         static RPCResultImpl newSuccess() {
-            RPCResultImpl rpcResult = new RPCResultImpl(true);
-            return rpcResult;
+            return new RPCResultImpl(true);
         }
 
 

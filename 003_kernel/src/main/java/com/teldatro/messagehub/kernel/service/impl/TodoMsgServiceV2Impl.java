@@ -729,14 +729,12 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
         if (status != null && status == 1) {
             // 已完成数据
             Page<TodoMessage> page = new Page<>(pageNumber, pageSize);
-            IPage<TodoMessage> iPage = todoMessageMapper.extendCompleteTodoMessagesGroup(page, userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd, createTimeStart, createTimeEnd, tag, virtualTag ? 1 : null);
-            return iPage;
+            return todoMessageMapper.extendCompleteTodoMessagesGroup(page, userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd, createTimeStart, createTimeEnd, tag, virtualTag ? 1 : null);
         } else {
             // 未完成 和 过期的
             Page<TodoMessage> page = new Page<>(pageNumber, pageSize);
-            IPage<TodoMessage> todoMessageIPage = todoMessageMapper.extendTodoMessagesGroup(page, userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd,
+            return todoMessageMapper.extendTodoMessagesGroup(page, userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd,
                     createTimeStart, createTimeEnd, tag, status, virtualTag ? 1 : null);
-            return todoMessageIPage;
         }
     }
 
@@ -761,11 +759,9 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
     public int countExtendTodoMessagesGroup(Integer userId, Integer enterpriseId, Integer pageNumber, Integer pageSize, List<String> categoryList, Integer isExecutor, String sort, String endTimeStart, String endTimeEnd, Integer status, Integer isRecommend, String createTimeStart, String createTimeEnd, Long tag, boolean virtualTag) {
         if (status != null && status == 1) {
             // 已完成数据
-            int count = todoMessageMapper.countExtendCompleteTodoMessagesGroup(userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd, createTimeStart, createTimeEnd, tag, virtualTag ? 1 : null);
-            return count;
+            return todoMessageMapper.countExtendCompleteTodoMessagesGroup(userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd, createTimeStart, createTimeEnd, tag, virtualTag ? 1 : null);
         } else {
-            int count = todoMessageMapper.countExtendTodoMessagesGroup(userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd, createTimeStart, createTimeEnd, tag, status, virtualTag ? 1 : null);
-            return count;
+            return todoMessageMapper.countExtendTodoMessagesGroup(userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd, createTimeStart, createTimeEnd, tag, status, virtualTag ? 1 : null);
         }
     }
 
@@ -1075,8 +1071,7 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
         if (CollectionUtils.isEmpty(idList)) {
             return Lists.newArrayList();
         }
-        List<TodoMessage> todoMessageList = todoMessageMapper.selectBatchIds(idList);
-        return todoMessageList;
+        return todoMessageMapper.selectBatchIds(idList);
     }
 
     @Override
@@ -1084,8 +1079,7 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
         if (CollectionUtils.isEmpty(idList)) {
             return Lists.newArrayList();
         }
-        List<TodoMessageHistory> todoMessageHistoryList = todoMessageHistoryMapper.selectBatchIds(idList);
-        return todoMessageHistoryList;
+        return todoMessageHistoryMapper.selectBatchIds(idList);
     }
 
     /**
@@ -1585,8 +1579,7 @@ public class TodoMsgServiceV2Impl implements TodoMsgServiceV2 {
     public IPage<TodoMessage> getCompleteTodoMessages(Integer userId, Integer enterpriseId, Integer pageNumber, Integer pageSize, List<String> categoryList, Integer isExecutor,
                                                       String sort, String endTimeStart, String endTimeEnd, Integer isRecommend, String createTimeStart, String createTimeEnd) {
         Page<TodoMessage> page = new Page<>(pageNumber, pageSize);
-        IPage<TodoMessage> iPage = todoMessageMapper.getCompleteTodoMessages(page, userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd, createTimeStart, createTimeEnd);
-        return iPage;
+        return todoMessageMapper.getCompleteTodoMessages(page, userId, enterpriseId, categoryList, isExecutor, isRecommend, sort, endTimeStart, endTimeEnd, createTimeStart, createTimeEnd);
     }
 
 
