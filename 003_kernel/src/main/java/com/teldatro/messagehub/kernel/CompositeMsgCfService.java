@@ -133,9 +133,9 @@ public class CompositeMsgCfService implements MsgCfService {
         // Used when no row exists: receive on, no-disturbing off, web message open. If several
         // rows match, only the first is returned.
         MessageTypeUserConfig messageTypeUserConfig = new MessageTypeUserConfig();
-        messageTypeUserConfig.setReceiveMessageFlag(1);
-        messageTypeUserConfig.setNoDisturbingFlag(0);
-        messageTypeUserConfig.setWebMessageOpenFlag(1);
+        messageTypeUserConfig.setReceiveMessageFlag(MsgTypeConfig.DEFAULT_receiveMessageFlag);
+        messageTypeUserConfig.setNoDisturbingFlag(MsgTypeConfig.DEFAULT_noDisturbingFlag);
+        messageTypeUserConfig.setWebMessageOpenFlag(MsgTypeConfig.DEFAULT_webMessageOpenFlag);
         return Util.isEmpty(list) ? messageTypeUserConfig : list.getFirst();
     }
 
