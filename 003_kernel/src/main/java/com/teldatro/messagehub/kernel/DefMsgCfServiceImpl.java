@@ -300,7 +300,7 @@ public class DefMsgCfServiceImpl implements DefMsgCfService {
         DefMsgCfServiceImpl.msgTypeCodeList = msgTypeCodeList;
     }
 
-    private void valFromChildren(DefMsgCfNode l2) {
+    private void valFromChildren(DefMsgCfNode parent) {
         // A parent flag becomes -1 only when every child has -1 for that flag. Otherwise it keeps
         // the value set in post0, which is 1 for levels 1 and 2. A node with no children keeps all
         // nine flags true and so gets -1 on every one. Web socket, top window, float window and
@@ -314,43 +314,43 @@ public class DefMsgCfServiceImpl implements DefMsgCfService {
         boolean useQiWei = true;
         boolean useDingDing = true;
         boolean useFeiShu = true;
-        for (DefMsgCfNode l3 : l2.children()) {
-            pop = pop && l3.nodeRef().getPop() == -1;
-            appSysNotify = appSysNotify && l3.nodeRef().getAppSysNotify() == -1;
-            useJg = useJg && l3.nodeRef().getUseJg() == -1;
-            useMail = useMail && l3.nodeRef().getUseMail() == -1;
-            useSms = useSms && l3.nodeRef().getUseSms() == -1;
-            third = third && l3.nodeRef().getThird() == -1;
-            useQiWei = useQiWei && l3.nodeRef().getUseQiWei() == -1;
-            useDingDing = useDingDing && l3.nodeRef().getUseDingDing() == -1;
-            useFeiShu = useFeiShu && l3.nodeRef().getUseFeiShu() == -1;
+        for (DefMsgCfNode child : parent.children()) {
+            pop = pop && child.nodeRef().getPop() == -1;
+            appSysNotify = appSysNotify && child.nodeRef().getAppSysNotify() == -1;
+            useJg = useJg && child.nodeRef().getUseJg() == -1;
+            useMail = useMail && child.nodeRef().getUseMail() == -1;
+            useSms = useSms && child.nodeRef().getUseSms() == -1;
+            third = third && child.nodeRef().getThird() == -1;
+            useQiWei = useQiWei && child.nodeRef().getUseQiWei() == -1;
+            useDingDing = useDingDing && child.nodeRef().getUseDingDing() == -1;
+            useFeiShu = useFeiShu && child.nodeRef().getUseFeiShu() == -1;
         }
         if (pop) {
-            l2.nodeRef().setPop(-1);
+            parent.nodeRef().setPop(-1);
         }
         if (appSysNotify) {
-            l2.nodeRef().setAppSysNotify(-1);
+            parent.nodeRef().setAppSysNotify(-1);
         }
         if (useJg) {
-            l2.nodeRef().setUseJg(-1);
+            parent.nodeRef().setUseJg(-1);
         }
         if (useMail) {
-            l2.nodeRef().setUseMail(-1);
+            parent.nodeRef().setUseMail(-1);
         }
         if (useSms) {
-            l2.nodeRef().setUseSms(-1);
+            parent.nodeRef().setUseSms(-1);
         }
         if (third) {
-            l2.nodeRef().setThird(-1);
+            parent.nodeRef().setThird(-1);
         }
         if (useQiWei) {
-            l2.nodeRef().setUseQiWei(-1);
+            parent.nodeRef().setUseQiWei(-1);
         }
         if (useDingDing) {
-            l2.nodeRef().setUseDingDing(-1);
+            parent.nodeRef().setUseDingDing(-1);
         }
         if (useFeiShu) {
-            l2.nodeRef().setUseFeiShu(-1);
+            parent.nodeRef().setUseFeiShu(-1);
         }
     }
 
