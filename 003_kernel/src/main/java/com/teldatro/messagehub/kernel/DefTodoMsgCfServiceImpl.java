@@ -172,8 +172,8 @@ public class DefTodoMsgCfServiceImpl implements DefTodoMsgCfService {
         for (var locale : LOCALES) {
             // Reference comparison works because LOCALES holds this same constant.
             if (locale != Locale.CHINA) {
-                var m1 = messageSource.getMessage("todoMsg." + code, null, locale);
-                localeMap.put(locale, m1);
+                var message = messageSource.getMessage("todoMsg." + code, null, locale);
+                localeMap.put(locale, message);
             }
         }
         return localeMap;

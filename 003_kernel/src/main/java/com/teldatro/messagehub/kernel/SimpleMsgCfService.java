@@ -73,15 +73,15 @@ public class SimpleMsgCfService implements MsgCfService {
                 cacheService.get(key);
 
         if (userMsgTypeConfigImpl == null) {
-            StopWatch tmp = null;
+            StopWatch redisStopWatch = null;
             if (msgHubConfig.isVerbose()) {
-                tmp = StopWatch.createStarted();
+                redisStopWatch = StopWatch.createStarted();
                 log.info("to get cfg from redis: " + key);
             }
             Object redisValue = redisOperations.opsForValue().get(key);
             if (msgHubConfig.isVerbose()) {
                 log.info("get result from redis: " + key +
-                        ", cost: " + (tmp == null ? "" : tmp.formatTime()));
+                        ", cost: " + (redisStopWatch == null ? "" : redisStopWatch.formatTime()));
             }
 
             if (redisValue == null) { //redis没有, 就看下DB

@@ -72,14 +72,14 @@ public class UserEventNotifyImpl implements UserEventNotify {
             ttlCacheServiceV2.subscribeTtl(k -> k.startsWith("todoMsgAnyEvent") || k.startsWith("msgCreatedEvent"), new TtlCacheServiceV2.TtlListener<>() {
 
                 @Override
-                public void onTtl(String s, Object o, long ttlMs, long timeMs) {
+                public void onTtl(String key, Object value, long ttlMs, long timeMs) {
 
-                    UserCache userCache = (UserCache) o;
+                    UserCache userCache = (UserCache) value;
                     try {
                         refreshEventExecutor.execute(catchRunnable(() ->
                                 notifyUserOnCreated(userCache)));
                     } catch (RejectedExecutionException e) {
-                        log.info("reject refresh event , key: " + s + ", value: " + JSONAccessor.impl().format(userCache));
+                        log.info("reject refresh event , key: " + key + ", value: " + JSONAccessor.impl().format(userCache));
                     }
 
                 }
@@ -88,14 +88,14 @@ public class UserEventNotifyImpl implements UserEventNotify {
             ttlCacheServiceV2.subscribeTtl(k -> k.startsWith("todoMsgEvent") || k.startsWith("msgEvent"), new TtlCacheServiceV2.TtlListener<>() {
 
                 @Override
-                public void onTtl(String s, Object o, long ttlMs, long timeMs) {
+                public void onTtl(String key, Object value, long ttlMs, long timeMs) {
 
-                    UserCache userCache = (UserCache) o;
+                    UserCache userCache = (UserCache) value;
                     try {
                         countEventExecutor.execute(catchRunnable(() ->
                                 notifyUserOnCount(userCache)));
                     } catch (RejectedExecutionException e) {
-                        log.info("reject count event , key: " + s + ", value: " + JSONAccessor.impl().format(userCache));
+                        log.info("reject count event , key: " + key + ", value: " + JSONAccessor.impl().format(userCache));
                     }
                 }
 

@@ -47,8 +47,8 @@ public interface UserMsgPositionService {
         }
 
         public void foreach(Consumer<Integer> consumer) {
-            userMsgCache.forEach((s, userMsgConf1) -> {
-                consumer.accept(userMsgConf1.userId);
+            userMsgCache.forEach((key, userMsgConf) -> {
+                consumer.accept(userMsgConf.userId);
             });
         }
 
@@ -131,15 +131,15 @@ public interface UserMsgPositionService {
             List<UserMsgPosition.Position> positionList = new ArrayList<>(codeList.size());
 
             for (String code : codeList) {
-                UserMsgPosition.Position e = userMsgConf.getUserMsgPosition().getMsgTypePosition().get(code);
+                UserMsgPosition.Position position = userMsgConf.getUserMsgPosition().getMsgTypePosition().get(code);
 
-                if (e == null) {
-                    e = new UserMsgPosition.Position();
-                    e.setCode(code);
-                    e.setReadPositionMs(0L);
-                    e.setDeletePositionMs(0L);
+                if (position == null) {
+                    position = new UserMsgPosition.Position();
+                    position.setCode(code);
+                    position.setReadPositionMs(0L);
+                    position.setDeletePositionMs(0L);
                 }
-                positionList.add(e);
+                positionList.add(position);
             }
             return positionList;
         }

@@ -211,8 +211,8 @@ public class EcovacsUtil {
 				// For example, objectType "CHECK_TASK_REMIND_NOTIFY" with mainType 12 gives
 				// "CHECK_TASK_REMIND_NOTIFY12". A null mainType gives a "...null" key that matches
 				// no case.
-				String ObjectTypeAndMainType = message.getObjectType() + message.getMainType();
-				switch(ObjectTypeAndMainType) {
+				String objectTypeAndMainType = message.getObjectType() + message.getMainType();
+				switch(objectTypeAndMainType) {
 					case "CHECK_TASK_REMIND_NOTIFY0":
 						subjectName = "现场巡店";
 						break;
@@ -331,7 +331,7 @@ public class EcovacsUtil {
 					uri = "/webview/h5base/index.html/oauth?groupId=" + message.getEnterpriseId() + "&redirectType=inspectionRecordDetail&historyId=" + message.getObjectId() +  "&messageId=&reWriteGroupId=" + message.getEnterpriseId();
 					break;
 				}
-				String ObjectTypeAndMainType = message.getObjectType() + message.getMainType();
+				String objectTypeAndMainType = message.getObjectType() + message.getMainType();
 				DepartmentPojo dep = null;
 				String departmentName = "";
 				if(Objects.nonNull(message.getDepartmentId())) {
@@ -378,7 +378,7 @@ public class EcovacsUtil {
 				if(Objects.nonNull(dep) && Objects.nonNull(dep.getLatitude())) {
 					latitudeStr = dep.getLatitude().toString();
 				}
-				switch(ObjectTypeAndMainType) {
+				switch(objectTypeAndMainType) {
 					case "CHECK_TASK_REMIND_NOTIFY0":
 						uri = "/webview/h5base/index.html/oauth?groupId=" + message.getEnterpriseId() + "&redirectType=shopInspect&goon=1&taskId=" + message.getObjectId() + "&depId=" + message.getDepartmentId() + "&depName=" + departmentName + "&longitude=" + longitudeStr + "&latitude=" + latitudeStr;
 						if(source>0) {
